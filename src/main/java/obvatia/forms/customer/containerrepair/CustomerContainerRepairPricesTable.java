@@ -225,7 +225,7 @@ public class CustomerContainerRepairPricesTable extends JABSTablePanel implement
             // wins. Example: priority 1 beats 2; two rows with priority 1 starting on the 1st and
             // the 10th leave only the 10th bold.
             return isDateRangeForActivePrice(price.getStartDate(), price.getEndDate())
-                    && tableModel.getDataArray().stream().noneMatch(otherPrice ->
+                    && tableModel.<GenericContainerRepairPrice>getDataArray().stream().noneMatch(otherPrice ->
                     otherPrice.getID() != price.getID()
                             && otherPrice.getContainerRepairType().equals(price.getContainerRepairType())
                             && isDateRangeForActivePrice(otherPrice.getStartDate(), otherPrice.getEndDate())

@@ -1,0 +1,7 @@
+package obvatia.bl;
+
+/**
+ * A child row of a persistent object, shown in an ABSPOChildTableModel.
+ */
+public interface IPOChild {
+}

@@ -1,0 +1,25 @@
+package obvatia.dto;
+
+import java.io.Serializable;
+
+/**
+ * A code with its description.
+ */
+public class DTOCodeDesc implements Serializable {
+
+    private String code;
+    private String description;
+
+    public DTOCodeDesc(String code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

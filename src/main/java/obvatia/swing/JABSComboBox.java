@@ -1,0 +1,328 @@
+package obvatia.swing;
+
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.swing.table.IABSTableModel;
+import obvatia.swing.table.TableModelConstraintException;
+import obvatia.util.ExceptionHandler;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import javax.swing.AbstractListModel;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.ListCellRenderer;
+import javax.swing.MutableComboBoxModel;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+
+/**
+ * A combo box over a table model: its items are the model's row objects, in the model's order, and
+ * follow every change of the model. Each item is drawn with the cell renderers of the combo's table,
+ * one column beside the other.
+ */
+public class JABSComboBox extends JComboBox<Object> {
+
+    protected transient Logger logger = LoggerFactory.getLogger(getClass());
+    protected boolean optimiseCombo = true;
+    protected JABSTable table;
+
+    private final DTODialogInfo dialogInfo;
+    private final IABSTableModel tableModel;
+    private final Map<Object, Integer> rowIndex = new IdentityHashMap<>();
+    private int[] widths;
+    private int lastRefresh = -1;
+    private boolean highlightUnavailable;
+    private int codeLengthForAutoFill;
+    private String typedCode = "";
+
+    public JABSComboBox(DTODialogInfo dialogInfo, IABSTableModel tableModel) {
+        this.dialogInfo = dialogInfo;
+        this.tableModel = tableModel;
+        TableColumnModel columns = new DefaultTableColumnModel();
+        for (int col = 0; col < tableModel.getColumnCount(); col++) {
+            TableColumn column = new TableColumn(col);
+            column.setHeaderValue(tableModel.getColumnName(col));
+            columns.addColumn(column);
+        }
+        table = new JABSTable(tableModel, columns);
+        setModel(new RowsModel());
+        setRenderer(new RowRenderer());
+        KeySelectionManager byText = createDefaultKeySelectionManager();
+        setKeySelectionManager((key, model) -> {
+            if (codeLengthForAutoFill <= 0) {
+                return byText.selectionForKey(key, model);
+            }
+            typedCode += key;
+            if (typedCode.length() < codeLengthForAutoFill) {
+                return -1;
+            }
+            String code = typedCode;
+            typedCode = "";
+            for (int row = 0; row < tableModel.getRowCount(); row++) {
+                if (code.equalsIgnoreCase(Objects.toString(tableModel.getValueAt(row, 0), ""))) {
+                    return row;
+                }
+            }
+            return -1;
+        });
+    }
+
+    public DTODialogInfo getDialogInfo() {
+        return dialogInfo;
+    }
+
+    /**
+     * Records the kind of the last refresh, for isOptimisedRefreshFor.
+     */
+    public void setLastRefresh(int kind) {
+        lastRefresh = kind;
+    }
+
+    /**
+     * Whether a refresh of that kind may be skipped: optimised and the last refresh was of that kind.
+     */
+    public boolean isOptimisedRefreshFor(int kind) {
+        return optimiseCombo && lastRefresh == kind;
+    }
+
+    /**
+     * Typing that many characters selects the row whose code (column 0) they spell.
+     */
+    public void setCodeLenghtForAutoFill(int length) {
+        codeLengthForAutoFill = length;
+        typedCode = "";
+    }
+
+    /**
+     * Turns the marking (red text) of the rows shouldAppearHightlighted picks on or off;
+     * repaintNow repaints the combo at once.
+     */
+    public void setHighlightUnavailableObject(boolean highlight, boolean repaintNow) {
+        highlightUnavailable = highlight;
+        if (repaintNow) {
+            repaint();
+        }
+    }
+
+    /**
+     * Whether the row object is marked while highlighting is on.
+     */
+    protected boolean shouldAppearHightlighted(Object obj) {
+        return false;
+    }
+
+    /**
+     * Empties the table model.
+     */
+    @Override
+    public void removeAllItems() {
+        tableModel.removeAllRows();
+    }
+
+    /**
+     * The row of that object (the same one, else an equal one), -1 when none.
+     */
+    private int rowOf(Object value) {
+        if (value == null) {
+            return -1;
+        }
+        Integer row = rowIndex.get(value);
+        if (row == null || tableModel.getObjectAt(row) != value) {
+            rowIndex.clear();
+            for (int i = 0; i < tableModel.getRowCount(); i++) {
+                rowIndex.putIfAbsent(tableModel.getObjectAt(i), i);
+            }
+            row = rowIndex.get(value);
+        }
+        if (row == null) {
+            for (int i = 0; i < tableModel.getRowCount(); i++) {
+                if (value.equals(tableModel.getObjectAt(i))) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+        return row;
+    }
+
+    private Component cellComponent(int row, int viewCol, boolean isSelected) {
+        Object value = tableModel.getValueAt(row, table.convertColumnIndexToModel(viewCol));
+        return table.getCellRenderer(row, viewCol).getTableCellRendererComponent(table, value, isSelected, false,
+                row, viewCol);
+    }
+
+    /**
+     * The width of each column: that of its widest cell.
+     */
+    private int[] columnWidths() {
+        if (widths == null || widths.length != table.getColumnCount()) {
+            widths = new int[table.getColumnCount()];
+            for (int row = 0; row < tableModel.getRowCount(); row++) {
+                for (int col = 0; col < widths.length; col++) {
+                    widths[col] = Math.max(widths[col], cellComponent(row, col, false).getPreferredSize().width + 4);
+                }
+            }
+        }
+        return widths;
+    }
+
+    /**
+     * The combo's items: the table model's rows. The selection stays on the row of the selected
+     * object, else goes to the first row.
+     */
+    private class RowsModel extends AbstractListModel<Object> implements MutableComboBoxModel<Object>,
+            TableModelListener {
+
+        private Object selected = tableModel.getObjectAt(0);
+
+        RowsModel() {
+            tableModel.addTableModelListener(this);
+        }
+
+        @Override
+        public int getSize() {
+            return tableModel.getRowCount();
+        }
+
+        @Override
+        public Object getElementAt(int index) {
+            return tableModel.getObjectAt(index);
+        }
+
+        @Override
+        public Object getSelectedItem() {
+            return selected;
+        }
+
+        @Override
+        public void setSelectedItem(Object item) {
+            if (!Objects.equals(selected, item)) {
+                selected = item;
+                fireContentsChanged(this, -1, -1);
+            }
+        }
+
+        @Override
+        public void tableChanged(TableModelEvent e) {
+            widths = null;
+            int row = rowOf(selected);
+            selected = tableModel.getObjectAt(Math.max(row, 0));
+            fireContentsChanged(this, 0, Math.max(getSize() - 1, 0));
+        }
+
+        @Override
+        public void addElement(Object item) {
+            try {
+                tableModel.addObject(item);
+            } catch (TableModelConstraintException ex) {
+                ExceptionHandler.handle(ex);
+            }
+        }
+
+        @Override
+        public void removeElement(Object item) {
+            int row = rowOf(item);
+            if (row >= 0) {
+                tableModel.removeRow(row);
+            }
+        }
+
+        @Override
+        public void insertElementAt(Object item, int index) {
+            List<Object> rows = new ArrayList<>(tableModel.getDataArray());
+            rows.add(index, item);
+            tableModel.setDataArray(rows);
+        }
+
+        @Override
+        public void removeElementAt(int index) {
+            tableModel.removeRow(index);
+        }
+    }
+
+    /**
+     * Draws a row: each column's cell as the table's renderer gives it, red when the row is marked.
+     */
+    private class RowRenderer extends JPanel implements ListCellRenderer<Object> {
+
+        private final List<JLabel> cells = new ArrayList<>();
+        private int[] cellWidths = new int[0];
+        private int height;
+
+        RowRenderer() {
+            super(null);
+        }
+
+        @Override
+        public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected,
+                boolean cellHasFocus) {
+            int row = index >= 0 && tableModel.getObjectAt(index) == value ? index : rowOf(value);
+            boolean marked = highlightUnavailable && row >= 0 && shouldAppearHightlighted(value);
+            cellWidths = columnWidths().clone();
+            setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
+            while (cells.size() < cellWidths.length) {
+                cells.add(new JLabel());
+                add(cells.get(cells.size() - 1));
+            }
+            height = getFontMetrics(list.getFont()).getHeight() + 2;
+            for (int col = 0; col < cells.size(); col++) {
+                JLabel cell = cells.get(col);
+                Component c = row >= 0 && col < cellWidths.length ? cellComponent(row, col, isSelected) : null;
+                if (c instanceof JLabel) {
+                    JLabel label = (JLabel) c;
+                    cell.setText(label.getText());
+                    cell.setIcon(label.getIcon());
+                    cell.setHorizontalAlignment(label.getHorizontalAlignment());
+                    cell.setBorder(label.getBorder());
+                } else {
+                    cell.setText(c == null ? "" : Objects.toString(tableModel.getValueAt(row,
+                            table.convertColumnIndexToModel(col)), ""));
+                    cell.setIcon(null);
+                    cell.setBorder(null);
+                }
+                cell.setFont(c == null ? list.getFont() : c.getFont());
+                cell.setForeground(marked ? Color.RED : c == null ? list.getForeground() : c.getForeground());
+                cell.setBackground(c == null ? getBackground() : c.getBackground());
+                cell.setOpaque(c != null && c.isOpaque());
+                height = Math.max(height, cell.getPreferredSize().height);
+            }
+            invalidate();
+            return this;
+        }
+
+        @Override
+        public Dimension getPreferredSize() {
+            int width = 0;
+            for (int w : cellWidths) {
+                width += w;
+            }
+            return new Dimension(width, height);
+        }
+
+        @Override
+        public void doLayout() {
+            int x = 0;
+            for (int col = 0; col < cells.size(); col++) {
+                int w = col >= cellWidths.length ? 0
+                        : col == cellWidths.length - 1 ? Math.max(cellWidths[col], getWidth() - x) : cellWidths[col];
+                cells.get(col).setBounds(x, 0, w, getHeight());
+                x += w;
+            }
+        }
+    }
+}
