@@ -101,9 +101,9 @@ final class Seed {
                 component(1, usage, usages[usage - 1] + "_" + widget);
             }
         }
-        long soil = template("SOIL_STD", "Soil scan standard", 1, true, "SOIL_SAVE", "SOIL_PRINT", "SOIL_COUNTER");
-        long soilQuick = template("SOIL_QUICK", "Soil scan quick", 1, false, "SOIL_SAVE");
-        long clean = template("CLEAN_STD", "Clean scan standard", 2, true, "CLEAN_SAVE", "CLEAN_COUNTER");
+        long soil = template("SOILST", "Soil scan standard", 1, true, "SOIL_SAVE", "SOIL_PRINT", "SOIL_COUNTER");
+        long soilQuick = template("SOILQK", "Soil scan quick", 1, false, "SOIL_SAVE");
+        long clean = template("CLNSTD", "Clean scan standard", 2, true, "CLEAN_SAVE", "CLEAN_COUNTER");
         template("DRAFT", "Not yet used", 0, false);
         server.addUserRole("SUPERVISOR", "Scan supervisor", soil, clean);
         server.addUserRole("OPERATOR", "Scan operator", soil, soilQuick);
@@ -183,12 +183,14 @@ final class Seed {
 
     private void generalPrice(GeneralPriceList list, String type, double price, int startsIn, int priority) {
         add(make(GeneralContainerRepPrice.class, "generalPriceList", list, "containerRepairType", byCode.get(type),
-                "price", price, "pricePerMinute", price / 10, "startDate", day(startsIn), "priority", priority));
+                "price", price, "pricePerMinute", price / 10, "startDate", day(startsIn), "endDate", day(3650),
+                "priority", priority));
     }
 
     private void customerPrice(Customer customer, String type, double price, int startsIn, int priority) {
         add(make(CustomerContainerRepPrice.class, "customer", customer, "containerRepairType", byCode.get(type),
-                "price", price, "pricePerMinute", price / 10, "startDate", day(startsIn), "priority", priority));
+                "price", price, "pricePerMinute", price / 10, "startDate", day(startsIn), "endDate", day(3650),
+                "priority", priority));
     }
 
     private void products() {

@@ -355,6 +355,9 @@ public abstract class JABSTablePanel extends JPanel {
      */
     protected void openDialogReadOnly(boolean editable, int mode) throws Exception {
         DataEntryFormIC form = createDataEntryDialog();
+        if (form instanceof JDataEntryDialog) {
+            ((JDataEntryDialog) form).setParentObject(getParentObject());
+        }
         if (form != null) {
             form.openForm(editable ? mode : DataEntryFormIC.MODE_VIEW,
                     mode == DataEntryFormIC.MODE_ADD ? null : (PersistentObject) getSelectedObject());

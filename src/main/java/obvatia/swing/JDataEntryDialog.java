@@ -30,6 +30,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     private final JABSPresentationObject presentation;
     private final JABSButton btnSave = new JABSButton(false);
     private int mode;
+    private PersistentObject parentObject;
 
     public JDataEntryDialog(DTODialogInfo dialogInfo, int accessLevel, IABSTableModel tableModel, boolean modal)
             throws Exception {
@@ -135,6 +136,17 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
 
     public void setTitleForm(String title) {
         setTitle(title);
+    }
+
+    /**
+     * The object whose rows the table of the dialog lists, e.g. the customer of its prices.
+     */
+    public void setParentObject(PersistentObject parentObject) {
+        this.parentObject = parentObject;
+    }
+
+    public PersistentObject getParentObject() {
+        return parentObject;
     }
 
     public DTODialogInfo getDialogInfo() {

@@ -14,7 +14,6 @@ import obvatia.swing.JABSComboBox;
 import obvatia.swing.JABSNumberTextField;
 import obvatia.swing.JABSPresentationObject;
 import obvatia.swing.JABSStringTextField;
-import obvatia.swing.JABSTablePanel;
 import obvatia.swing.JDataEntryDialog;
 import obvatia.swing.table.IABSTableModel;
 import obvatia.util.ABSResourceBundle;
@@ -28,9 +27,6 @@ import java.text.ParseException;
 import java.time.LocalDate;
 
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
-import javax.swing.event.TableModelListener;
-import javax.swing.table.AbstractTableModel;
 
 /**
  * Adds, modifies or duplicates a customer's own container repair price.
@@ -41,25 +37,15 @@ public class CustomerContainerRepairPriceDialog extends JDataEntryDialog {
             throws Exception {
         super(dialogInfo, accessLevel, tableModel, true);
         setTitleForm(ABSResourceBundle.getBundle("PriceListPerCustomer_Res").getString("titlePrice_List_ContainerRepair"));
-        // A new price belongs to the customer whose prices the table lists.
-        ((CustomerContainerRepPrice) getPresentationObject().getCurrentObject()).setCustomer(getCustomer(tableModel));
     }
 
     /**
-     * The customer of the table panel that shows the model: the table that listens to the model
-     * lies in that panel, whose parent object is the customer. Null when no panel shows it.
+     * A new price belongs to the customer whose prices the table lists.
      */
-    private static Customer getCustomer(IABSTableModel tableModel) {
-        for (TableModelListener listener : ((AbstractTableModel) tableModel).getTableModelListeners()) {
-            if (listener instanceof Component) {
-                JABSTablePanel panel = (JABSTablePanel) SwingUtilities.getAncestorOfClass(JABSTablePanel.class,
-                        (Component) listener);
-                if (panel != null) {
-                    return (Customer) panel.getParentObject();
-                }
-            }
-        }
-        return null;
+    @Override
+    public void setParentObject(PersistentObject parentObject) {
+        super.setParentObject(parentObject);
+        ((CustomerContainerRepPrice) getPresentationObject().getCurrentObject()).setCustomer((Customer) parentObject);
     }
 
     @Override
