@@ -11,6 +11,7 @@ import obvatia.util.ExceptionHandler;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.GridBagLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.util.ArrayList;
@@ -73,7 +74,9 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
         JPanel lists = new JPanel();
         lists.setLayout(new BoxLayout(lists, BoxLayout.X_AXIS));
         lists.add(listPanel(lblAvailable, availableTable));
-        lists.add(moveButtons);
+        JPanel moveButtonsBox = new JPanel(new GridBagLayout());
+        moveButtonsBox.add(moveButtons);
+        lists.add(moveButtonsBox);
         lists.add(listPanel(lblSelected, selectedTable));
         JPanel okButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         okButtons.add(btnOk);

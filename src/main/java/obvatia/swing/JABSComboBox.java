@@ -109,8 +109,9 @@ public class JABSComboBox extends JComboBox<Object> {
     }
 
     /**
-     * Turns the marking (red text) of the rows shouldAppearHightlighted picks on or off;
-     * repaintNow repaints the combo at once.
+     * The rows of the list that shouldAppearHightlighted picks are always marked (red text); this
+     * also marks the selected object shown in the closed combo when it is such a row. repaintNow
+     * repaints the combo at once.
      */
     public void setHighlightUnavailableObject(boolean highlight, boolean repaintNow) {
         highlightUnavailable = highlight;
@@ -120,7 +121,7 @@ public class JABSComboBox extends JComboBox<Object> {
     }
 
     /**
-     * Whether the row object is marked while highlighting is on.
+     * Whether the row object is marked (see setHighlightUnavailableObject).
      */
     protected boolean shouldAppearHightlighted(Object obj) {
         return false;
@@ -206,6 +207,10 @@ public class JABSComboBox extends JComboBox<Object> {
 
         @Override
         public Object getSelectedItem() {
+            // A row removed from the model's list in place, without an event, is no longer selected.
+            if (selected != null && rowOf(selected) < 0) {
+                selected = tableModel.getObjectAt(0);
+            }
             return selected;
         }
 
@@ -272,7 +277,7 @@ public class JABSComboBox extends JComboBox<Object> {
         public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected,
                 boolean cellHasFocus) {
             int row = index >= 0 && tableModel.getObjectAt(index) == value ? index : rowOf(value);
-            boolean marked = highlightUnavailable && row >= 0 && shouldAppearHightlighted(value);
+            boolean marked = (index >= 0 || highlightUnavailable) && row >= 0 && shouldAppearHightlighted(value);
             cellWidths = columnWidths().clone();
             setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
             while (cells.size() < cellWidths.length) {

@@ -290,15 +290,15 @@ public abstract class JABSTablePanel extends JPanel {
     }
 
     /**
-     * Removes the selected row, deleting its object on the server first when
-     * setDelFromDatabase(true) was called.
+     * Removes the selected row, deleting its object on the server first when the panel is a list of
+     * its own (no parent form) or setDelFromDatabase(true) was called.
      */
     public void actionDelete() {
         int row = table.convertViewRowToModelRow(table.getSelectedRow());
         Object selected = tableModel.getObjectAt(row);
         if (selected != null) {
             perform(() -> {
-                if (delFromDatabase) {
+                if (delFromDatabase || parentPresentationObject == null) {
                     deleteRecord(((PersistentObject) selected).getID());
                 }
                 tableModel.removeRow(row);
@@ -351,9 +351,13 @@ public abstract class JABSTablePanel extends JPanel {
 
     /**
      * Opens the data entry dialog in that mode (view mode when not editable) for the selected row,
-     * or for no row when adding.
+     * or for no row when adding. A parent form first maps what it shows into its current object, so
+     * that the dialog sees the parent as typed (e.g. the usage of a screen template not saved yet).
      */
     protected void openDialogReadOnly(boolean editable, int mode) throws Exception {
+        if (parentPresentationObject != null) {
+            parentPresentationObject.mapScreenToObject(getParentObject());
+        }
         DataEntryFormIC form = createDataEntryDialog();
         if (form instanceof JDataEntryDialog) {
             ((JDataEntryDialog) form).setParentObject(getParentObject());
@@ -414,7 +418,8 @@ public abstract class JABSTablePanel extends JPanel {
     }
 
     /**
-     * Whether delete also deletes the object on the server (deleteRecord).
+     * Whether delete also deletes the object on the server (deleteRecord) in a table of a parent
+     * form; a list of its own always does.
      */
     public void setDelFromDatabase(boolean delFromDatabase) {
         this.delFromDatabase = delFromDatabase;

@@ -807,6 +807,8 @@ public class SizeDefinitionComboBox extends JABSComboBox {
             int modelRow = SizeDefinitionComboBox.this.getTable().convertViewRowToModelRow(row);
             if (SizeDefinitionComboBox.this.isSizeStandardLength(modelRow)) {
                 setBackground(ABSStyleProperties.NEW_GREEN_COLOR);
+            } else {
+                setBackground(null);
             }
             // DefaultTableCellRenderer.setBackground stores the unselected background, which this
             // super call then applies. The bold font must be set after the call because the call

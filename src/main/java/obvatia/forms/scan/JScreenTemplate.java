@@ -3,6 +3,7 @@ package obvatia.forms.scan;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.scan.ScreenTemplate;
+import obvatia.bl.scan.ScreenTemplateLine;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSGridBagPanel;
@@ -15,6 +16,7 @@ import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
 import java.awt.BorderLayout;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -215,7 +217,7 @@ public class JScreenTemplate extends JABSPresentationObject {
     /**
      * Keeps one default per usage. If any template of this usage is already default, nothing
      * changes. Otherwise the first one in list order is made default and active. Example: usage 2
-     * has A and B, neither default, so A becomes default and active.
+     * has A and B, neither default, so A becomes default and active. Usage 0 keeps no default.
      */
     private void ensureOneDefaultRemains(final int usage) {
         ScreenTemplate temp = null;
@@ -232,7 +234,7 @@ public class JScreenTemplate extends JABSPresentationObject {
             }
         }
 
-        if(temp != null) {
+        if(temp != null && usage != 0) {
             temp.setDefaultTemplate(true);
             // Inactive models cannot be Default
             temp.setActive(true);
@@ -263,8 +265,9 @@ public class JScreenTemplate extends JABSPresentationObject {
         screenTemplate.setDefaultTemplate(isDefault);
         screenTemplate.setActive(isDefault || cbActive.isSelected());
 
-        screenTemplate.setAllScreenTemplateLines(ribbonsTable.getTableModel().getDataArray());
-        screenTemplate.setAllScreenTemplateLines(widgetsTable.getTableModel().getDataArray());
+        final List<ScreenTemplateLine> lines = new ArrayList<>(ribbonsTable.getTableModel().getDataArray());
+        lines.addAll(widgetsTable.getTableModel().getDataArray());
+        screenTemplate.setAllScreenTemplateLines(lines);
     }
 
     /**

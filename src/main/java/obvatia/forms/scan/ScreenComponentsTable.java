@@ -240,6 +240,16 @@ public class ScreenComponentsTable extends JABSTablePanel {
         }
 
         @Override
+        public void setValueAt(Object value, int row, int col) {
+            ScreenTemplateLine line = (ScreenTemplateLine) getObjectAt(row);
+            if (col == 1) {
+                line.setShowComponent((Boolean) value);
+            } else if (col == 2) {
+                line.setDefaultAppearance((Boolean) value);
+            }
+        }
+
+        @Override
         protected Object getValueAtColumn(IPOChild poChild, int col) {
             ScreenTemplateLine line = (ScreenTemplateLine) poChild;
             switch (col) {

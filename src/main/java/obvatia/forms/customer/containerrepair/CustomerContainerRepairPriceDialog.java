@@ -21,7 +21,6 @@ import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.sql.Date;
 import java.text.ParseException;
 import java.time.LocalDate;

@@ -10,6 +10,7 @@ import obvatia.util.ABSResourceBundle;
 
 import java.sql.Date;
 import java.sql.Timestamp;
+import java.util.Objects;
 
 /**
  * Rows mix GeneralContainerRepPrice and CustomerContainerRepPrice. The column constants are shared
@@ -115,7 +116,7 @@ public class CustomerContainerRepairPricesTableModel extends ABSPOTableModel {
             case COLUMN_CODE:
                 return generalPrice.getContainerRepairType().getCode();
             case COLUMN_DESCRIPTION:
-                return generalPrice.getContainerRepairType().getDescription(ABSSettings.getCurrentLanguage());
+                return Objects.toString(generalPrice.getContainerRepairType().getDescription(ABSSettings.getCurrentLanguage()), "");
             case COLUMN_PRICE:
                 return generalPrice.getPrice();
             case COLUMN_PRICE_PER_MINUTE:
@@ -153,7 +154,7 @@ public class CustomerContainerRepairPricesTableModel extends ABSPOTableModel {
             case COLUMN_CODE:
                 return customerPrice.getContainerRepairType().getCode();
             case COLUMN_DESCRIPTION:
-                return customerPrice.getContainerRepairType().getDescription(ABSSettings.getCurrentLanguage());
+                return Objects.toString(customerPrice.getContainerRepairType().getDescription(ABSSettings.getCurrentLanguage()), "");
             case COLUMN_PRICE:
                 return customerPrice.getPrice();
             case COLUMN_PRICE_PER_MINUTE:
