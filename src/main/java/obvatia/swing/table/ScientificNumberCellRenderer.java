@@ -11,7 +11,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 public class ScientificNumberCellRenderer extends DefaultTableCellRenderer {
 
-    private final NumberFormat format = new DecimalFormat("0.######");
+    private final NumberFormat format = new DecimalFormat("0.######E0");
 
     public ScientificNumberCellRenderer() {
         setHorizontalAlignment(SwingConstants.RIGHT);
