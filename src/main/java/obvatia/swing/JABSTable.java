@@ -12,6 +12,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
+import javax.swing.table.TableRowSorter;
 
 /**
  * A table over an IABSTableModel: one row selected at a time, sortable by its headers unless
@@ -87,9 +89,12 @@ public class JABSTable extends JTable {
      * False keeps the rows in the model's order.
      */
     public void setSortingAllowed(boolean sortingAllowed) {
-        setAutoCreateRowSorter(sortingAllowed);
-        if (!sortingAllowed) {
-            setRowSorter(null);
-        }
+        setRowSorter(!sortingAllowed ? null : new TableRowSorter<TableModel>(getModel()) {
+            @Override
+            protected boolean useToString(int column) {
+                // A String column may hold objects shown by their text (a description object).
+                return getModel().getColumnClass(column) == String.class || super.useToString(column);
+            }
+        });
     }
 }

@@ -277,8 +277,11 @@ public abstract class JABSTablePanel extends JPanel {
         return tableModel.getObjectAt(table.convertViewRowToModelRow(table.getSelectedRow()));
     }
 
+    /**
+     * Opens the dialog on a new object; openDialog(mode) opens the rows that exist.
+     */
     public void actionAdd() {
-        perform(() -> openDialog(DataEntryFormIC.MODE_ADD));
+        perform(() -> openDialogReadOnly(true, DataEntryFormIC.MODE_ADD));
     }
 
     public void actionModify() {

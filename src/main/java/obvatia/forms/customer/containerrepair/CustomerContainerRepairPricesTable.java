@@ -267,7 +267,7 @@ public class CustomerContainerRepairPricesTable extends JABSTablePanel implement
 
     @Override
     protected void openDialog(int mode) throws Exception {
-        if (mode != DataEntryFormIC.MODE_ADD && !shouldOpenDialog()) {
+        if (!shouldOpenDialog()) {
             return;
         }
         super.openDialogReadOnly(isCustomerActive(), mode);

@@ -10,7 +10,6 @@ import obvatia.util.ABSResourceBundle;
 
 import java.sql.Date;
 import java.sql.Timestamp;
-import java.util.Objects;
 
 /**
  * Rows mix GeneralContainerRepPrice and CustomerContainerRepPrice. The column constants are shared
@@ -116,7 +115,7 @@ public class CustomerContainerRepairPricesTableModel extends ABSPOTableModel {
             case COLUMN_CODE:
                 return generalPrice.getContainerRepairType().getCode();
             case COLUMN_DESCRIPTION:
-                return Objects.toString(generalPrice.getContainerRepairType().getDescription(ABSSettings.getCurrentLanguage()), "");
+                return generalPrice.getContainerRepairType().getDescription(ABSSettings.getCurrentLanguage());
             case COLUMN_PRICE:
                 return generalPrice.getPrice();
             case COLUMN_PRICE_PER_MINUTE:
@@ -154,7 +153,7 @@ public class CustomerContainerRepairPricesTableModel extends ABSPOTableModel {
             case COLUMN_CODE:
                 return customerPrice.getContainerRepairType().getCode();
             case COLUMN_DESCRIPTION:
-                return Objects.toString(customerPrice.getContainerRepairType().getDescription(ABSSettings.getCurrentLanguage()), "");
+                return customerPrice.getContainerRepairType().getDescription(ABSSettings.getCurrentLanguage());
             case COLUMN_PRICE:
                 return customerPrice.getPrice();
             case COLUMN_PRICE_PER_MINUTE:
