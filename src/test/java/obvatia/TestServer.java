@@ -4,10 +4,15 @@ import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.standin.StandInAppServer;
 import obvatia.swing.ABSSettings;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /**
@@ -54,5 +59,43 @@ public final class TestServer {
             }
             return null;
         });
+    }
+
+    /** The components of that type inside the container, at any depth, in layout order. */
+    public static <T> List<T> find(Container container, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                found.addAll(find((Container) child, type));
+            }
+        }
+        return found;
+    }
+
+    /** The button with that text inside the container. */
+    public static AbstractButton button(Container container, String text) {
+        return find(container, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst()
+                .orElseThrow();
+    }
+
+    public static Void click(Container container, String text) {
+        button(container, text).doClick();
+        return null;
+    }
+
+    /** Waits until a window of that type shows (a dialog opened through invokeLater). */
+    public static <T extends Window> T waitFor(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (type.isInstance(window) && window.isShowing()) {
+                    return type.cast(window);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 }

@@ -1,6 +1,9 @@
 package obvatia.forms;
 
+import static obvatia.TestServer.click;
+import static obvatia.TestServer.find;
 import static obvatia.TestServer.onEdt;
+import static obvatia.TestServer.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,11 +15,9 @@ import obvatia.forms.scan.ScreenTemplateTable;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -59,7 +60,7 @@ class MainFrameTest {
         assertEquals("Hotel Aurora", ((Customer) form.getCurrentObject()).getName());
 
         answerCustomerNumber("9999");
-        JDialog message = waitForDialog();
+        JDialog message = waitFor(JDialog.class);
         assertTrue(texts(message).contains("Customer 9999 not found"));
         onEdt(() -> {
             message.dispose();
@@ -71,26 +72,12 @@ class MainFrameTest {
     /** Chooses the menu entry and types the number into the question it asks. */
     private void answerCustomerNumber(String number) throws Exception {
         SwingUtilities.invokeLater(() -> frame.getJMenuBar().getMenu(0).getItem(3).doClick());
-        JDialog question = waitForDialog();
+        JDialog question = waitFor(JDialog.class);
         onEdt(() -> {
             find(question, JTextField.class).get(0).setText(number);
-            find(question, AbstractButton.class).stream().filter(b -> "OK".equals(b.getText())).findFirst()
-                    .orElseThrow().doClick();
-            return null;
+            return click(question, "OK");
         });
         onEdt(() -> null);
-    }
-
-    private static JDialog waitForDialog() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing()) {
-                    return (JDialog) window;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog shown");
     }
 
     private static List<String> texts(Container container) {
@@ -99,16 +86,4 @@ class MainFrameTest {
         return texts;
     }
 
-    private static <T> List<T> find(Container container, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(find((Container) child, type));
-            }
-        }
-        return found;
-    }
 }

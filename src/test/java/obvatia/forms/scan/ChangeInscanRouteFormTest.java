@@ -2,7 +2,9 @@ package obvatia.forms.scan;
 
 import static obvatia.TestServer.DI;
 import static obvatia.TestServer.onEdt;
-import static obvatia.forms.scan.RepairTypeGroupFormTest.find;
+import static obvatia.TestServer.find;
+import static obvatia.TestServer.button;
+import static obvatia.TestServer.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import obvatia.ABSClientUtils;
@@ -19,7 +21,6 @@ import java.time.format.TextStyle;
 import java.util.List;
 import java.util.Locale;
 
-import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -123,14 +124,6 @@ class ChangeInscanRouteFormTest {
         return button(form, "OK").isEnabled();
     }
 
-    static JButton button(Window window, String text) {
-        return find(window, JButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
-    }
-
-    static Void click(Window window, String text) {
-        button(window, text).doClick();
-        return null;
-    }
 
     /** Types the route and presses Enter; gives the message shown and closes it. */
     private static String enter(ChangeInscanRouteForm form, String route) throws Exception {

@@ -2,10 +2,10 @@ package obvatia.forms.scan;
 
 import static obvatia.TestServer.DI;
 import static obvatia.TestServer.onEdt;
-import static obvatia.forms.scan.ChangeInscanRouteFormTest.button;
-import static obvatia.forms.scan.ChangeInscanRouteFormTest.click;
-import static obvatia.forms.scan.RepairTypeGroupFormTest.find;
-import static obvatia.forms.scan.RepairTypeGroupFormTest.waitFor;
+import static obvatia.TestServer.button;
+import static obvatia.TestServer.click;
+import static obvatia.TestServer.find;
+import static obvatia.TestServer.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import obvatia.TestServer;

@@ -2,6 +2,9 @@ package obvatia.forms.scan;
 
 import static obvatia.TestServer.DI;
 import static obvatia.TestServer.onEdt;
+import static obvatia.TestServer.find;
+import static obvatia.TestServer.button;
+import static obvatia.TestServer.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,9 +19,6 @@ import obvatia.swing.JABSTablePanel;
 import obvatia.swing.JDataEntryDialog;
 import obvatia.swing.table.IABSTableModel;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -296,33 +296,4 @@ class ScreenTemplateTest {
         return rows;
     }
 
-    private static AbstractButton button(Container container, String text) {
-        return find(container, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst()
-                .orElseThrow();
-    }
-
-    private static <T extends Window> T waitFor(Class<T> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window window : Window.getWindows()) {
-                if (type.isInstance(window) && window.isShowing()) {
-                    return type.cast(window);
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    private static <T> List<T> find(Container container, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(find((Container) child, type));
-            }
-        }
-        return found;
-    }
 }

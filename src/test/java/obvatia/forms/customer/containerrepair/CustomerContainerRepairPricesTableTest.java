@@ -2,6 +2,8 @@ package obvatia.forms.customer.containerrepair;
 
 import static obvatia.TestServer.DI;
 import static obvatia.TestServer.onEdt;
+import static obvatia.TestServer.find;
+import static obvatia.TestServer.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -20,8 +22,6 @@ import obvatia.swing.JABSStringTextField;
 import obvatia.swing.JABSTable;
 import obvatia.util.SelectionCriteria;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.sql.Date;
 import java.time.LocalDate;
@@ -247,10 +247,6 @@ class CustomerContainerRepairPricesTableTest {
                 .map(text -> button(prices, text).isEnabled()).collect(Collectors.toList());
     }
 
-    private static AbstractButton button(Container container, String text) {
-        return find(container, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst()
-                .orElseThrow();
-    }
 
     /** Starts the action that shows a modal dialog and waits until the dialog shows. */
     private static <T extends Window> T openDialog(Runnable action, Class<T> type) throws Exception {
@@ -276,16 +272,4 @@ class CustomerContainerRepairPricesTableTest {
         });
     }
 
-    private static <T> List<T> find(Container container, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(find((Container) child, type));
-            }
-        }
-        return found;
-    }
 }
