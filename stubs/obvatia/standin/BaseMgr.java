@@ -49,17 +49,14 @@ abstract class BaseMgr implements GenericMgr {
     public long genericCreate(PersistentObject po) throws ServerArchipelException {
         PersistentObject copy = Store.copy(po);
         copy.setID(store.nextID());
-        stamp(copy, true);
-        store.put(copy);
+        save(copy, true);
         return copy.getID();
     }
 
     @Override
     public void genericUpdate(PersistentObject po) throws ServerArchipelException {
         stored(po.getClass(), po.getID());
-        PersistentObject copy = Store.copy(po);
-        stamp(copy, false);
-        store.put(copy);
+        save(Store.copy(po), false);
     }
 
     @Override
@@ -77,10 +74,10 @@ abstract class BaseMgr implements GenericMgr {
     }
 
     /**
-     * Stamps the user and time of the change; on creation also the creation user and time, where the class keeps
-     * them and the client has not set them.
+     * Stores the object (a copy), stamped with the user and time of the change; on creation also with the creation
+     * user and time, where the class keeps them and the client has not set them.
      */
-    void stamp(PersistentObject po, boolean created) {
+    void save(PersistentObject po, boolean created) {
         Timestamp now = new Timestamp(System.currentTimeMillis());
         Store.set(po, "systemUserID", server.currentUserID);
         Store.set(po, "timestamp", now);
@@ -94,6 +91,7 @@ abstract class BaseMgr implements GenericMgr {
                 Store.set(po, "creationTimestamp", now);
             }
         }
+        store.put(po);
     }
 
     /** A copy of the list, as the client receives it. */
@@ -121,27 +119,26 @@ abstract class BaseMgr implements GenericMgr {
     List<ProductListPerCustomer> productLists(long customerID, Date activeOn, boolean excludeConverted) {
         Set<Long> converted = excludeConverted ? store.linked("converted", customerID) : Set.of();
         return store.all(ProductListPerCustomer.class).stream()
-                .filter(l -> Store.get(l, "customer") != null
-                        && ((PersistentObject) Store.get(l, "customer")).getID() == customerID)
+                .filter(l -> Store.same(Store.get(l, "customer"), customerID))
                 .filter(l -> activeOn == null || l.isActive(activeOn))
                 .filter(l -> !converted.contains(l.getID()))
                 .collect(Collectors.toList());
     }
 
     /**
-     * The stored products of the customer's product lists (see productLists), each once; activeProducts keeps the
-     * active products, types (null: all) the products of those types of merchandise.
+     * Copies of the stored products of the customer's product lists (see productLists), each once; activeProducts
+     * keeps the active products, types (null: all) the products of those types of merchandise.
      */
-    List<Product> customerProducts(long customerID, Date activeOn, boolean activeProducts, List<Integer> types,
+    ArrayList<Product> customerProducts(long customerID, Date activeOn, boolean activeProducts, List<Integer> types,
             boolean excludeConverted) {
-        return productLists(customerID, activeOn, excludeConverted).stream()
+        return out(productLists(customerID, activeOn, excludeConverted).stream()
                 .map(l -> product(l.getProduct().getID())).filter(Objects::nonNull).distinct()
                 .filter(p -> !activeProducts || p.isActive())
                 .filter(p -> types == null || types.contains(p.getTypeOfMerchandise()))
-                .collect(Collectors.toList());
+                .collect(Collectors.toList()));
     }
 
-    List<Product> customerProducts(long customerID, Date activeOn, boolean activeProducts, List<Integer> types) {
+    ArrayList<Product> customerProducts(long customerID, Date activeOn, boolean activeProducts, List<Integer> types) {
         return customerProducts(customerID, activeOn, activeProducts, types, false);
     }
 
@@ -151,10 +148,10 @@ abstract class BaseMgr implements GenericMgr {
                 .collect(Collectors.toList());
     }
 
-    /** The stored products whose ids the relation links from that id. */
-    List<Product> linkedProducts(String relation, long from) {
+    /** Copies of the stored products whose ids the relation links from that id. */
+    ArrayList<Product> linkedProducts(String relation, long from) {
         Set<Long> ids = store.linked(relation, from);
-        return store.all(Product.class).stream().filter(p -> ids.contains(p.getID())).collect(Collectors.toList());
+        return out(store.all(Product.class).stream().filter(p -> ids.contains(p.getID())).collect(Collectors.toList()));
     }
 
     /** The stored product's sizes; a ProductSize carries the id of its size definition. */
@@ -163,10 +160,11 @@ abstract class BaseMgr implements GenericMgr {
         return p == null || p.getAllProductSizes() == null ? List.of() : p.getAllProductSizes();
     }
 
-    /** The product's sizes whose ids the relation links from that id. */
-    List<ProductSize> linkedSizes(String relation, long from, long productID) {
+    /** Copies of the size definitions of the product's sizes whose ids the relation links from that id. */
+    ArrayList<SizeDefinition> linkedSizes(String relation, long from, long productID) {
         Set<Long> ids = store.linked(relation, from);
-        return productSizes(productID).stream().filter(s -> ids.contains(s.getID())).collect(Collectors.toList());
+        return out(sizeDefinitions(productSizes(productID).stream().filter(s -> ids.contains(s.getID()))
+                .collect(Collectors.toList())));
     }
 
     /** The stored size definitions of those sizes, each once (a size with none stored stands for itself). */

@@ -64,7 +64,7 @@ class ContractMgrImpl extends BaseMgr implements ContractMgr {
         return sizeIDs.stream().filter(active::contains).collect(Collectors.toList());
     }
 
-    /** The contract sizes in the customer's product lists active on that date. */
+    /** Copies of the contract sizes in the customer's product lists active on that date. */
     private List<SizeDefinition> contractSizes(long customerID, long productID, Date activeOn,
             boolean sizesFromProductWhenStar, boolean excludeConverted) {
         List<SizeDefinition> sizes = new ArrayList<>();
@@ -76,7 +76,7 @@ class ContractMgrImpl extends BaseMgr implements ContractMgr {
                         sizes.add(s);
                     }
                 }));
-        return sizeDefinitions(sizes);
+        return out(sizeDefinitions(sizes));
     }
 
     /** The contract sizes of today; productSizes is the client's own map of the product's sizes. */
@@ -84,20 +84,20 @@ class ContractMgrImpl extends BaseMgr implements ContractMgr {
     public List<SizeDefinition> getAllProductContractSizes(long customerID, long productID,
             boolean sizesFromProductWhenStar, long distributionPointID, boolean excludeConvertedPlpc,
             long finishingMethodID, Map<Long, ProductSize> productSizes) {
-        return out(contractSizes(customerID, productID, today(), sizesFromProductWhenStar, excludeConvertedPlpc));
+        return contractSizes(customerID, productID, today(), sizesFromProductWhenStar, excludeConvertedPlpc);
     }
 
     @Override
     public List<SizeDefinition> getAllProductContractSizes(long customerID, long productID,
             boolean sizesFromProductWhenStar, long distributionPointID, boolean excludeConvertedPlpc,
             long finishingMethodID, long deliveryDate) {
-        return out(contractSizes(customerID, productID, day(deliveryDate), sizesFromProductWhenStar,
-                excludeConvertedPlpc));
+        return contractSizes(customerID, productID, day(deliveryDate), sizesFromProductWhenStar,
+                excludeConvertedPlpc);
     }
 
     @Override
     public List<SizeDefinition> getAllProductContractSizesFast(long customerID, long productID) {
-        return out(contractSizes(customerID, productID, today(), true, false));
+        return contractSizes(customerID, productID, today(), true, false);
     }
 
     /** The contract sizes that are also in the price list of priceListCustomerID (relation "priceList"). */
@@ -105,20 +105,20 @@ class ContractMgrImpl extends BaseMgr implements ContractMgr {
     public List<SizeDefinition> getProdContractSizeDefInPriceListPerCustomer(long customerID, long productID,
             long priceListCustomerID, long finishingMethodID) {
         Set<Long> inPriceList = store.linked("priceList", priceListCustomerID);
-        return out(contractSizes(customerID, productID, today(), true, false).stream()
-                .filter(s -> inPriceList.contains(s.getID())).collect(Collectors.toList()));
+        return contractSizes(customerID, productID, today(), true, false).stream()
+                .filter(s -> inPriceList.contains(s.getID())).collect(Collectors.toList());
     }
 
     /** The product's sizes that the relation "cogPrice" links from the product. */
     @Override
     public List<SizeDefinition> getAllSizesWithCOGPrice(long productID) {
-        return out(sizeDefinitions(linkedSizes("cogPrice", productID, productID)));
+        return linkedSizes("cogPrice", productID, productID);
     }
 
     /** The garments that the relation "contract" links from the contract. */
     @Override
     public List<Product> getAvailableMerchandiseGarmentsForContract(long contractID) {
-        return out(garments(linkedProducts("contract", contractID), true));
+        return garments(linkedProducts("contract", contractID), true);
     }
 
     @Override

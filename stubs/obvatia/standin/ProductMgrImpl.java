@@ -2,7 +2,7 @@
  * Part of the stand-in for the application server (see StandInAppServer): the product lookups (product manager,
  * residential items, OR packs, revenue price bands). Products per customer come from the stored product lists per
  * customer (BaseMgr.customerProducts); the other links are relations of the stand-in's own, named at each method
- * (StandInAppServer.link). Calls that give SizeDefinition lists give the stored size definitions, those that give
+ * (Store.link). Calls that give SizeDefinition lists give the stored size definitions, those that give
  * ProductSize lists the product's own sizes. Arguments that no stored data stands behind (business units, billing
  * method, sales filter, pool, distribution point and department, finishing method...) change nothing.
  */
@@ -44,20 +44,20 @@ class ProductMgrImpl extends BaseMgr implements ProductMgr, PWBMgr, OrsMgr, Reve
     @Override
     public List<Product> getActivePLPCProducts(long customerID, List<Integer> typesOfMerchandise, long date,
             SelectionCriteria criteria) {
-        return out(customerProducts(customerID, day(date), false, typesOfMerchandise).stream()
-                .filter(p -> store.matches(p, criteria)).collect(Collectors.toList()));
+        return customerProducts(customerID, day(date), false, typesOfMerchandise).stream()
+                .filter(p -> store.matches(p, criteria)).collect(Collectors.toList());
     }
 
     @Override
     public List<Product> getAllProductsPerCustomer(long businessUnitID, long customerID, boolean activeOnly,
             boolean checkInvoiceBU, List<Integer> typesOfMerchandise) {
-        return out(customerProducts(customerID, activeOn(activeOnly, 0), false, typesOfMerchandise));
+        return customerProducts(customerID, activeOn(activeOnly, 0), false, typesOfMerchandise);
     }
 
     @Override
     public List<Product> getAllProductsPerCustomer(long customerID, long businessUnitID, boolean activeOnly,
             List<Integer> typesOfMerchandise, boolean activeProducts) {
-        return out(customerProducts(customerID, activeOn(activeOnly, 0), activeProducts, typesOfMerchandise));
+        return customerProducts(customerID, activeOn(activeOnly, 0), activeProducts, typesOfMerchandise);
     }
 
     @Override
@@ -70,72 +70,72 @@ class ProductMgrImpl extends BaseMgr implements ProductMgr, PWBMgr, OrsMgr, Reve
     @Override
     public List<Product> getAllProductsPerCustomer(long customerID, long businessUnitID, boolean activeOnly,
             List<Integer> typesOfMerchandise, String uniquePoolProducts) {
-        return out(customerProducts(customerID, activeOn(activeOnly, 0), false, typesOfMerchandise));
+        return customerProducts(customerID, activeOn(activeOnly, 0), false, typesOfMerchandise);
     }
 
     @Override
     public List<Product> getAllProductsPerCustomer(long businessUnitID, long invoiceBusinessUnitID, long customerID,
             boolean activeOnly, boolean checkCleanCount, long deliveryDate) {
-        return out(customerProducts(customerID, activeOn(activeOnly, deliveryDate), false, null));
+        return customerProducts(customerID, activeOn(activeOnly, deliveryDate), false, null);
     }
 
     @Override
     public List<Product> getAllProductsPerCustomer(DTOProductSearchCriteria criteria) {
-        return out(customerProducts(criteria.getCustomerID(), today(), false, null));
+        return customerProducts(criteria.getCustomerID(), today(), false, null);
     }
 
     @Override
     public List<Product> getAllProductsPerCustomerForStock(long businessUnitID, long customerID, boolean activeOnly) {
-        return out(customerProducts(customerID, activeOn(activeOnly, 0), false, null));
+        return customerProducts(customerID, activeOn(activeOnly, 0), false, null);
     }
 
     @Override
     public List<Product> getAllProductsPerDistributionPoint(long customerID, long distributionPointID,
             long departmentID, long deliveryDate, boolean onlySER, boolean orPack, boolean fromDV) {
-        return out(customerProducts(customerID, day(deliveryDate), false, null));
+        return customerProducts(customerID, day(deliveryDate), false, null);
     }
 
     /** The products of the customer that the relation "productGroup" links from the group. */
     @Override
     public List<Product> getAllProductsPerProductGroupAndActivePLPC(long productGroupID, long customerID) {
         List<Product> group = linkedProducts("productGroup", productGroupID);
-        return out(customerProducts(customerID, today(), true, null).stream().filter(group::contains)
-                .collect(Collectors.toList()));
+        return customerProducts(customerID, today(), true, null).stream().filter(group::contains)
+                .collect(Collectors.toList());
     }
 
     @Override
     public List<Product> getGarmentsAndNonGarmentsForWorkOrder(long customerID, long distributionPointID,
             int salesFilter) {
-        return out(customerProducts(customerID, today(), true, null));
+        return customerProducts(customerID, today(), true, null);
     }
 
     @Override
     public List<Product> getNonGarmentsForWorkOrder(long customerID, long distributionPointID, int salesFilter) {
-        return out(garments(customerProducts(customerID, today(), true, null), false));
+        return garments(customerProducts(customerID, today(), true, null), false);
     }
 
     @Override
     public List<Product> getGarmentsAndNonGarmentsPerCustomer(long customerID, boolean poolItem, boolean codeUniquely,
             boolean activeOnly, int salesFilter) {
-        return out(customerProducts(customerID, activeOn(activeOnly, 0), false, null));
+        return customerProducts(customerID, activeOn(activeOnly, 0), false, null);
     }
 
     @Override
     public List<Product> getNonGarmentsPerCustomer(long customerID, boolean poolItem, boolean codeUniquely,
             boolean activeOnly, int salesFilter) {
-        return out(garments(customerProducts(customerID, activeOn(activeOnly, 0), false, null), false));
+        return garments(customerProducts(customerID, activeOn(activeOnly, 0), false, null), false);
     }
 
     @Override
     public List<Product> getGarmentsAndNonGarmentsPerCustomer(long customerID, boolean poolItem, boolean codeUniquely,
             long processingBuID, long internalBuID, long distributionPointID, long date) {
-        return out(customerProducts(customerID, day(date), false, null));
+        return customerProducts(customerID, day(date), false, null);
     }
 
     @Override
     public List<Product> getMerchandiseGarmentsPerCustomer(long customerID, int billingMethod,
             boolean excludeConvertedPlpc) {
-        return out(garments(customerProducts(customerID, null, false, null, excludeConvertedPlpc), true));
+        return garments(customerProducts(customerID, null, false, null, excludeConvertedPlpc), true);
     }
 
     @Override
@@ -145,13 +145,13 @@ class ProductMgrImpl extends BaseMgr implements ProductMgr, PWBMgr, OrsMgr, Reve
 
     @Override
     public List<Product> getMerchandiseGarmentsPerCustomerForReplacement(long customerID) {
-        return out(garments(customerProducts(customerID, today(), true, null), true));
+        return garments(customerProducts(customerID, today(), true, null), true);
     }
 
     @Override
     public List<Product> refreshProductsForConversion(long customerID, int customerSelection, long startDate,
             int productCategory) {
-        return out(customerProducts(customerID, day(startDate), false, null, true));
+        return customerProducts(customerID, day(startDate), false, null, true);
     }
 
     @Override
@@ -185,68 +185,68 @@ class ProductMgrImpl extends BaseMgr implements ProductMgr, PWBMgr, OrsMgr, Reve
 
     @Override
     public List<Product> getAllProductContentForCabinetService(long customerID) {
-        return out(linkedProducts("cabinetService", customerID));
+        return linkedProducts("cabinetService", customerID);
     }
 
     @Override
     public List<Product> getAllProductsForProdSizeAggSupplModel(long supplierModelID) {
-        return out(linkedProducts("aggSupplierModel", supplierModelID));
+        return linkedProducts("aggSupplierModel", supplierModelID);
     }
 
     @Override
     public List<SizeDefinition> getAllSizesForProdSizeAggSupplModel(long productID, long supplierModelID) {
-        return out(sizeDefinitions(linkedSizes("aggSupplierModel", supplierModelID, productID)));
+        return linkedSizes("aggSupplierModel", supplierModelID, productID);
     }
 
     @Override
     public List<Product> getAllProductsForProdSizeAggSupplProduct(long aggSupplierProductID) {
-        return out(linkedProducts("aggSupplierProduct", aggSupplierProductID));
+        return linkedProducts("aggSupplierProduct", aggSupplierProductID);
     }
 
     @Override
     public List<SizeDefinition> getAllSizesForProdSizeAggSupplProduct(long productID, long aggSupplierProductID) {
-        return out(sizeDefinitions(linkedSizes("aggSupplierProduct", aggSupplierProductID, productID)));
+        return linkedSizes("aggSupplierProduct", aggSupplierProductID, productID);
     }
 
     @Override
     public List<Product> getAllProductsForProdSizeAggSupplProductSize(long aggSupplierProductSizeID) {
-        return out(linkedProducts("aggSupplierProductSize", aggSupplierProductSizeID));
+        return linkedProducts("aggSupplierProductSize", aggSupplierProductSizeID);
     }
 
     @Override
     public List<SizeDefinition> getAllSizesForProdSizeAggSupplProdSize(long productID, long aggSupplierProductSizeID) {
-        return out(sizeDefinitions(linkedSizes("aggSupplierProductSize", aggSupplierProductSizeID, productID)));
+        return linkedSizes("aggSupplierProductSize", aggSupplierProductSizeID, productID);
     }
 
     @Override
     public List<SizeDefinition> getAllSizeDefForAggSupplierProductNoStar(long productID, long supplierID) {
-        return out(withoutStar(sizeDefinitions(linkedSizes("aggSupplier", supplierID, productID))));
+        return withoutStar(linkedSizes("aggSupplier", supplierID, productID));
     }
 
     @Override
     public List<SizeDefinition> getAllSizeDefForProductPerSupplierNoStar(long productID, long supplierID) {
-        return out(withoutStar(sizeDefinitions(linkedSizes("supplier", supplierID, productID))));
+        return withoutStar(linkedSizes("supplier", supplierID, productID));
     }
 
     @Override
     public List<SizeDefinition> getAllSizeDefinitionsForProductAndGroup(long productID, long sizeGroupID) {
-        return out(sizeDefinitions(linkedSizes("sizeGroup", sizeGroupID, productID)));
+        return linkedSizes("sizeGroup", sizeGroupID, productID);
     }
 
     @Override
     public List<SizeDefinition> getAllProductSizesInPriceListPerCustomer(long productID, long customerID,
             long finishingMethodID) {
-        return out(sizeDefinitions(linkedSizes("priceList", customerID, productID)));
+        return linkedSizes("priceList", customerID, productID);
     }
 
     @Override
     public List<Product> getAllStockRoomProducts(long locationID) {
-        return out(linkedProducts("stockRoomLocation", locationID));
+        return linkedProducts("stockRoomLocation", locationID);
     }
 
     @Override
     public List<SizeDefinition> getAllStockRoomSize(long locationID, long productID) {
-        return out(sizeDefinitions(linkedSizes("stockRoomLocation", locationID, productID)));
+        return linkedSizes("stockRoomLocation", locationID, productID);
     }
 
     /** The products of the locations that the relation "customerStockRoomLocation" links from the customer. */
@@ -257,17 +257,17 @@ class ProductMgrImpl extends BaseMgr implements ProductMgr, PWBMgr, OrsMgr, Reve
             linkedProducts("stockRoomLocation", location).stream().filter(p -> !products.contains(p))
                     .forEach(products::add);
         }
-        return out(products);
+        return products;
     }
 
     @Override
     public List<Product> getProductsWithNoRentBM1CPWMax(long customerID) {
-        return out(linkedProducts("noRentBM1CPWMax", customerID));
+        return linkedProducts("noRentBM1CPWMax", customerID);
     }
 
     @Override
     public List<SizeDefinition> getSizeDefinitionsWithNoRentBM1CPWMax(long customerID, long productID) {
-        return out(sizeDefinitions(linkedSizes("noRentBM1CPWMax", customerID, productID)));
+        return linkedSizes("noRentBM1CPWMax", customerID, productID);
     }
 
     // ---- sizes of a product ----
@@ -287,23 +287,23 @@ class ProductMgrImpl extends BaseMgr implements ProductMgr, PWBMgr, OrsMgr, Reve
 
     @Override
     public List<Product> getAllProductsPerCustomerForResidentialItems(long customerID) {
-        return out(linkedProducts("residential", customerID));
+        return linkedProducts("residential", customerID);
     }
 
     @Override
     public List<Product> getAllProductsPerClientForResidentialItems(long customerID) {
-        return out(linkedProducts("residentialClient", customerID));
+        return linkedProducts("residentialClient", customerID);
     }
 
     @Override
     public ArrayList<Product> loadResidentialRentProducts(long customerID, long date) {
-        return out(linkedProducts("residentialRent", customerID));
+        return linkedProducts("residentialRent", customerID);
     }
 
     @Override
     public ArrayList<SizeDefinition> loadResidentialRentSizeDefinitionsForProduct(long customerID, long date,
             long productID) {
-        return out(sizeDefinitions(linkedSizes("residentialRent", customerID, productID)));
+        return linkedSizes("residentialRent", customerID, productID);
     }
 
     // ---- OR packs, revenue price bands (relation "bandPriceList" from a general price list) ----
@@ -315,11 +315,11 @@ class ProductMgrImpl extends BaseMgr implements ProductMgr, PWBMgr, OrsMgr, Reve
 
     @Override
     public List<Product> getProductsForGeneralPriceList(long generalPriceListID) {
-        return out(linkedProducts("bandPriceList", generalPriceListID));
+        return linkedProducts("bandPriceList", generalPriceListID);
     }
 
     @Override
     public List<SizeDefinition> getSizesForGeneralPriceList(long generalPriceListID, long productID) {
-        return out(sizeDefinitions(linkedSizes("bandPriceList", generalPriceListID, productID)));
+        return linkedSizes("bandPriceList", generalPriceListID, productID);
     }
 }

@@ -34,28 +34,36 @@ class ScanMgrImpl extends BaseMgr implements ScanMgr, IssueWorkOrdersInBatchMgr 
 
     // ---- screen templates: the template is stored without its lines, each line as a ScreenTemplateLine ----
 
+    /**
+     * A template is stored without its lines; of the lines handed over with it, those flagged 'D' go, new ones (id 0)
+     * get an id and the next sequence number of their template and component type, the others replace the stored
+     * line. Stored lines not handed over stay as they are.
+     */
     @Override
-    public long genericCreate(PersistentObject po) throws ServerArchipelException {
+    @SuppressWarnings("unchecked")
+    void save(PersistentObject po, boolean created) {
+        super.save(po, created);
         if (!(po instanceof ScreenTemplate)) {
-            return super.genericCreate(po);
-        }
-        ScreenTemplate template = Store.copy((ScreenTemplate) po);
-        List<ScreenTemplateLine> lines = takeLines(template);
-        long id = super.genericCreate(template);
-        saveLines(id, lines);
-        return id;
-    }
-
-    @Override
-    public void genericUpdate(PersistentObject po) throws ServerArchipelException {
-        if (!(po instanceof ScreenTemplate)) {
-            super.genericUpdate(po);
             return;
         }
-        ScreenTemplate template = Store.copy((ScreenTemplate) po);
-        List<ScreenTemplateLine> lines = takeLines(template);
-        super.genericUpdate(template);
-        saveLines(template.getID(), lines);
+        List<ScreenTemplateLine> lines = (List<ScreenTemplateLine>) Store.get(po, "allScreenTemplateLines");
+        ((ScreenTemplate) po).setAllScreenTemplateLines(null);
+        for (ScreenTemplateLine line : lines == null ? List.<ScreenTemplateLine>of() : lines) {
+            if (line.getDbFlag() == 'D') {
+                store.remove(ScreenTemplateLine.class, line.getID());
+                continue;
+            }
+            boolean newLine = line.getID() == 0;
+            if (newLine) {
+                line.setID(store.nextID());
+                line.setSequenceNumber(lines(po.getID()).stream()
+                        .filter(l -> l.getComponentType() == line.getComponentType())
+                        .mapToInt(ScreenTemplateLine::getSequenceNumber).max().orElse(0) + 1);
+            }
+            line.setScreenTemplate((ScreenTemplate) po);
+            Store.set(line, "dbFlag", ' ');
+            super.save(line, newLine);
+        }
     }
 
     @Override
@@ -66,42 +74,10 @@ class ScanMgrImpl extends BaseMgr implements ScanMgr, IssueWorkOrdersInBatchMgr 
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<ScreenTemplateLine> takeLines(ScreenTemplate template) {
-        List<ScreenTemplateLine> lines = (List<ScreenTemplateLine>) Store.get(template, "allScreenTemplateLines");
-        template.setAllScreenTemplateLines(null);
-        return lines == null ? List.of() : lines;
-    }
-
-    /**
-     * The lines handed over with a template: those flagged 'D' go, new ones (id 0) get an id and the next sequence
-     * number of their template and component type, the others replace the stored line. Stored lines not handed
-     * over stay as they are.
-     */
-    private void saveLines(long templateID, List<ScreenTemplateLine> lines) {
-        ScreenTemplate template = (ScreenTemplate) store.get(ScreenTemplate.class, templateID);
-        for (ScreenTemplateLine line : lines) {
-            if (line.getDbFlag() == 'D') {
-                store.remove(ScreenTemplateLine.class, line.getID());
-                continue;
-            }
-            boolean created = line.getID() == 0;
-            if (created) {
-                line.setID(store.nextID());
-                line.setSequenceNumber(lines(templateID).stream().filter(l -> l.getComponentType() == line.getComponentType())
-                        .mapToInt(ScreenTemplateLine::getSequenceNumber).max().orElse(0) + 1);
-            }
-            line.setScreenTemplate(template);
-            Store.set(line, "dbFlag", ' ');
-            stamp(line, created);
-            store.put(line);
-        }
-    }
-
     /** The stored lines of the template (not copies). */
     private List<ScreenTemplateLine> lines(long templateID) {
         return store.all(ScreenTemplateLine.class).stream()
-                .filter(l -> l.getScreenTemplate() != null && l.getScreenTemplate().getID() == templateID)
+                .filter(l -> Store.same(Store.get(l, "screenTemplate"), templateID))
                 .collect(Collectors.toList());
     }
 
@@ -156,21 +132,15 @@ class ScanMgrImpl extends BaseMgr implements ScanMgr, IssueWorkOrdersInBatchMgr 
     }
 
     /**
-     * The bundle products that the relation "bundle" links from the customer; type, activeOnly and criteria (a
-     * SelectionCriteria) select through the bundle's properties where it has them.
+     * The bundle products that the relation "bundle" links from the customer and that meet the criteria (a
+     * SelectionCriteria); a bundle carries no type or active flag, so type and activeOnly change nothing.
      */
     @Override
     public List<BundleProduct> getAllBundleProducts(long customerID, int type, boolean activeOnly, Object criteria) {
         Set<Long> ids = store.linked("bundle", customerID);
         return out(store.all(BundleProduct.class).stream().filter(b -> ids.contains(b.getID()))
-                .filter(b -> has(b, "type", type) && (!activeOnly || has(b, "active", true)))
                 .filter(b -> !(criteria instanceof SelectionCriteria) || store.matches(b, (SelectionCriteria) criteria))
                 .collect(Collectors.toList()));
-    }
-
-    private static boolean has(Object o, String property, Object value) {
-        Object actual = Store.property(o, property);
-        return actual == Store.NO_PROPERTY || Store.same(actual, value);
     }
 
     // ---- inscan, return to stock, work orders ----

@@ -148,8 +148,8 @@ final class Seed {
 
     private void repairType(String code, String english, String french, RepairTypeGroup group, int minutes,
             boolean active) {
-        byCode.put(code, add(coded(make(ContainerRepairType.class, "repairTypeGroup", group, "defaultTime", minutes,
-                "timeIncrement", 5, "active", active), code, english, french)));
+        add(coded(make(ContainerRepairType.class, "repairTypeGroup", group, "defaultTime", minutes, "timeIncrement", 5,
+                "active", active), code, english, french));
     }
 
     private void customersAndPrices() {
@@ -166,7 +166,7 @@ final class Seed {
         generalPrice(list, "W02", 18.00, -10, 1);
         generalPrice(list, "W02", 19.50, 10, 1);
         generalPrice(list, "P01", 30.00, -60, 3);
-        server.linkGeneralPriceList(aurora.getID(), list.getID());
+        server.store.link(ContractMgrImpl.CUSTOMER_PRICE_LISTS, aurora.getID(), list.getID());
         customerPrice(aurora, "W01", 10.00, -20, 1);
         customerPrice(aurora, "X01", 8.00, -200, 1);
         customerPrice(aurora, "X01", 9.00, -5, 1);
@@ -225,7 +225,6 @@ final class Seed {
         for (String flag : flags) {
             Store.set(size, flag, true);
         }
-        byCode.put("SIZE" + code, size);
         return size;
     }
 
@@ -237,7 +236,7 @@ final class Seed {
         List<ProductSize> productSizes = new ArrayList<>();
         for (String size : sizes) {
             ProductSize productSize = make(ProductSize.class, "product", product, "active", !size.startsWith("-"));
-            SizeDefinition definition = (SizeDefinition) byCode.get("SIZE" + size.substring(size.startsWith("-") ? 1 : 0));
+            SizeDefinition definition = (SizeDefinition) byCode.get(size.substring(size.startsWith("-") ? 1 : 0));
             for (Class<?> c = SizeDefinition.class; c != Object.class; c = c.getSuperclass()) {
                 for (Field f : c.getDeclaredFields()) {
                     if (!Modifier.isStatic(f.getModifiers())) {
@@ -260,14 +259,14 @@ final class Seed {
         add(coded(make(ReasonCode.class), "DAM", "Damaged", "Endommagé"));
         add(coded(make(ReasonCode.class), "WRN", "Worn out", "Usé"));
         add(coded(make(ReasonCode.class), "FOC", "Free of charge", "Gratuit"));
-        StockRoom main = add(new StockRoom());
-        StockRoom overflow = add(new StockRoom());
+        StockRoom main = add(new StockRoom(0));
+        StockRoom overflow = add(new StockRoom(0));
         StockRoomLocation a01 = location(main, "A-01", "Aisle A, shelf 1");
         location(main, "A-02", "Aisle A, shelf 2");
         location(main, "B-01", "Aisle B, shelf 1");
         location(overflow, "Z-01", "Overflow, bay 1");
-        server.link("stockRoomLocation", a01.getID(), byCode.get("1001").getID(), byCode.get("SIZES").getID(),
-                byCode.get("SIZEM").getID());
+        server.store.link("stockRoomLocation", a01.getID(), byCode.get("1001").getID(), byCode.get("S").getID(),
+                byCode.get("M").getID());
         String[][] lineTypes = {{"RENT", "Rental", "1"}, {"WASH", "Washing", "2"}, {"REP", "Container repair", "10"},
             {"UIS", "Unique item service", "35"}};
         for (String[] lineType : lineTypes) {

@@ -113,7 +113,7 @@ public class StandInAppServer extends ProxyAppServer {
     }
 
     /** Adds a system user in a user group; the first user added is the one the client runs as. */
-    public void addUser(long id, String name, String userGroup) {
+    void addUser(long id, String name, String userGroup) {
         if (userNames.isEmpty()) {
             currentUserID = id;
         }
@@ -132,12 +132,7 @@ public class StandInAppServer extends ProxyAppServer {
         return drivenDays.getOrDefault(plantID + "/" + routeNumber, Set.of());
     }
 
-    /** Gives the customer the prices of that general price list. */
-    public void linkGeneralPriceList(long customerID, long generalPriceListID) {
-        store.link(ContractMgrImpl.CUSTOMER_PRICE_LISTS, customerID, generalPriceListID);
-    }
-
-    public void addUserRole(String code, String description, long... screenTemplateIDs) {
+    void addUserRole(String code, String description, long... screenTemplateIDs) {
         Set<Long> ids = new HashSet<>();
         for (long id : screenTemplateIDs) {
             ids.add(id);
@@ -156,16 +151,6 @@ public class StandInAppServer extends ProxyAppServer {
 
     boolean isDialogAllowed(String name) {
         return groupDialogs.getOrDefault(userGroups.get(currentUserID), Set.of()).contains(name);
-    }
-
-    /**
-     * Links ids for the relations that no client class models. A relation links an id (a customer, supplier, stock
-     * room location, price list...) to product and size ids; the product and size lookups of ProductMgrImpl and
-     * ContractMgrImpl name the relations they read. A SelectionCriteria condition named after a relation keeps the
-     * objects linked from the condition's value.
-     */
-    public void link(String relation, long fromID, long... toIDs) {
-        store.link(relation, fromID, toIDs);
     }
 
     /** The items sent with returnToStockUniqueItemInBatch, in order. */
@@ -269,7 +254,7 @@ public class StandInAppServer extends ProxyAppServer {
     @Override
     public int getIntegerSettingValue(String name) {
         Object value = settings.get(name);
-        return value instanceof Number ? ((Number) value).intValue() : value == null ? 0 : Integer.parseInt(value.toString());
+        return value == null ? 0 : Integer.parseInt(value.toString());
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the application server (see StandInAppServer): the data it keeps in memory. Stored
  * objects by class and id (one id sequence for all classes), the stand-in's own relations between ids, copies made
- * by a serialization round trip, and the matching of SelectionCriteria conditions to object properties.
+ * by a serialization round trip, and the matching of SelectionCriteria conditions to object fields.
  */
 package obvatia.standin;
 
@@ -15,7 +15,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,9 +27,6 @@ import java.util.Map;
 import java.util.Set;
 
 final class Store {
-
-    /** What property() gives for a name that is no property of the object. */
-    static final Object NO_PROPERTY = new Object();
 
     private final Map<Class<?>, Map<Long, PersistentObject>> objects = new HashMap<>();
     private final Map<String, Map<Long, Set<Long>>> relations = new HashMap<>();
@@ -61,8 +57,8 @@ final class Store {
         return objects.getOrDefault(type, Map.of()).get(id);
     }
 
-    boolean remove(Class<?> type, long id) {
-        return objects.getOrDefault(type, new HashMap<>()).remove(id) != null;
+    void remove(Class<?> type, long id) {
+        objects.getOrDefault(type, new HashMap<>()).remove(id);
     }
 
     /** The stored objects of exactly that class, in the order they were first stored (not copies). */
@@ -71,6 +67,12 @@ final class Store {
         return new ArrayList<>((Collection<T>) (Collection<?>) objects.getOrDefault(type, Map.of()).values());
     }
 
+    /**
+     * Links ids for the relations that no client class models. A relation links an id (a customer, supplier, stock
+     * room location, price list...) to product and size ids; the product and size lookups of ProductMgrImpl and
+     * ContractMgrImpl name the relations they read. A SelectionCriteria condition named after a relation keeps the
+     * objects linked from the condition's value.
+     */
     void link(String relation, long from, long... to) {
         Set<Long> ids = relations.computeIfAbsent(normalise(relation), r -> new HashMap<>())
                 .computeIfAbsent(from, f -> new LinkedHashSet<>());
@@ -102,11 +104,14 @@ final class Store {
         return true;
     }
 
+    /**
+     * A condition names a field of the object (see findField: "DEFAULT TEMPLATE" -> defaultTemplate), one of the
+     * stand-in's relations, or else one of the server's own flags.
+     */
     private boolean meets(Object o, SelectionCriteria.Condition c) {
-        Object actual = property(o, c.getName());
         boolean equal;
-        if (actual != NO_PROPERTY) {
-            equal = same(actual, c.getValue());
+        if (hasField(o, c.getName())) {
+            equal = same(get(o, c.getName()), c.getValue());
         } else if (relations.containsKey(normalise(c.getName())) && o instanceof PersistentObject
                 && c.getValue() instanceof Number) {
             // A flag named after one of the stand-in's relations: the object must be linked from that id.
@@ -143,35 +148,6 @@ final class Store {
             return ((Number) value).intValue() != 0;
         }
         return value != null && ("Y".equalsIgnoreCase(value.toString()) || "true".equalsIgnoreCase(value.toString()));
-    }
-
-    /**
-     * The value of the object's getter (getX / isX, no arguments) whose name matches, ignoring case, spaces and
-     * underscores ("DEFAULT TEMPLATE" -> isDefaultTemplate), else the field of that name (a link that has no getter,
-     * such as a plant); NO_PROPERTY when there is neither.
-     */
-    static Object property(Object o, String name) {
-        String key = normalise(name);
-        for (Method m : o.getClass().getMethods()) {
-            String n = m.getName();
-            String p = n.startsWith("get") ? n.substring(3) : n.startsWith("is") ? n.substring(2) : null;
-            if (p != null && m.getParameterCount() == 0 && m.getDeclaringClass() != Object.class
-                    && normalise(p).equals(key)) {
-                try {
-                    return m.invoke(o);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (!Modifier.isStatic(f.getModifiers()) && normalise(f.getName()).equals(key)) {
-                    return get(o, f.getName());
-                }
-            }
-        }
-        return NO_PROPERTY;
     }
 
     private static String normalise(String name) {
@@ -243,10 +219,11 @@ final class Store {
         return f;
     }
 
+    /** The instance field whose name matches, ignoring case, spaces and underscores. */
     private static Field findField(Class<?> c, String name) {
         for (; c != null; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
-                if (f.getName().equals(name)) {
+                if (!Modifier.isStatic(f.getModifiers()) && normalise(f.getName()).equals(normalise(name))) {
                     return f;
                 }
             }

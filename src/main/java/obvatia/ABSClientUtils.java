@@ -7,9 +7,6 @@ import java.text.DateFormat;
  */
 public class ABSClientUtils {
 
-    private ABSClientUtils() {
-    }
-
     /**
      * The short date format of the default locale.
      */

@@ -45,7 +45,7 @@ public class ABSSelectionDialog extends JDialog {
         super(owner, title, modal);
         this.dialogInfo = dialogInfo;
         this.callFromTS = callFromTS;
-        ABSResourceBundle res = ABSResourceBundle.getBundle("Fields_Res");
+        ABSResourceBundle res = ABSResourceBundle.getBundle("Framework_Res");
         btnOk = new JButton(res.getString("btnOk"));
         btnCancel = new JButton(res.getString("btnCancel"));
         btnOk.addActionListener(e -> {
@@ -59,9 +59,7 @@ public class ABSSelectionDialog extends JDialog {
         } catch (Exception ex) {
             ExceptionHandler.handle(ex);
         }
-        if (mainPanel != null) {
-            getContentPane().add(mainPanel, BorderLayout.CENTER);
-        }
+        getContentPane().add(mainPanel, BorderLayout.CENTER);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(btnOk);
         buttons.add(btnCancel);
@@ -93,9 +91,6 @@ public class ABSSelectionDialog extends JDialog {
         return true;
     }
 
-    /**
-     * Cancel pressed: closes the dialog.
-     */
     public void actionCancel() {
         dispose();
     }

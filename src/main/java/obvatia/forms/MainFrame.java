@@ -52,7 +52,7 @@ public class MainFrame extends JFrame {
         setLocationRelativeTo(null);
     }
 
-    public static synchronized MainFrame getInstance() {
+    public static MainFrame getInstance() {
         if (instance == null) {
             instance = new MainFrame();
         }

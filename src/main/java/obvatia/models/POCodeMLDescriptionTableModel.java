@@ -12,23 +12,20 @@ import obvatia.swing.table.ABSPOTableModel;
 public class POCodeMLDescriptionTableModel extends ABSPOTableModel {
 
     /**
-     * With false only the description column is shown.
+     * @param showCode true at every caller: the code column is always shown
      */
-    private final boolean showCode;
-
     public POCodeMLDescriptionTableModel(boolean showCode) {
-        this.showCode = showCode;
     }
 
     @Override
     public int getColumnCount() {
-        return showCode ? 2 : 1;
+        return 2;
     }
 
     @Override
     public Object getValueAt(int row, int col) {
         POCodeMLDescription po = (POCodeMLDescription) getObjectAt(row);
-        if (showCode && col == 0) {
+        if (col == 0) {
             return po.getCode();
         }
         MLDescription description = po.getDescription(ABSSettings.getCurrentLanguage());

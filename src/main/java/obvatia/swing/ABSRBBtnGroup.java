@@ -18,7 +18,7 @@ public class ABSRBBtnGroup extends ButtonGroup {
     private int selectedValue = -1;
 
     public ABSRBBtnGroup(int[] optionValues, String[] optionText) {
-        this.optionValues = optionValues.clone();
+        this.optionValues = optionValues;
         for (int i = 0; i < optionValues.length; i++) {
             int value = optionValues[i];
             JRadioButton button = new JRadioButton(optionText[i]);
@@ -46,17 +46,14 @@ public class ABSRBBtnGroup extends ButtonGroup {
     }
 
     /**
-     * Selects the option of that value; a value of no option clears the selection.
+     * Selects the option of that value.
      */
     public void setSelectedValue(int value) {
         for (int i = 0; i < optionValues.length; i++) {
             if (optionValues[i] == value) {
                 getRBButton(i).setSelected(true);
-                return;
             }
         }
-        clearSelection();
-        changeTo(-1);
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {

@@ -23,7 +23,7 @@ public class DescriptionsGrid extends JPanel {
 
     private final List<Language> languages = new ArrayList<>();
     private final List<String> texts = new ArrayList<>();
-    private final ABSResourceBundle res = ABSResourceBundle.getBundle("Fields_Res");
+    private final ABSResourceBundle res = ABSResourceBundle.getBundle("Framework_Res");
     private final AbstractTableModel model = new AbstractTableModel() {
         @Override
         public int getRowCount() {
@@ -52,7 +52,7 @@ public class DescriptionsGrid extends JPanel {
 
         @Override
         public void setValueAt(Object value, int row, int col) {
-            texts.set(row, value == null ? "" : value.toString());
+            texts.set(row, value.toString());
         }
     };
     private final JTable table = new JTable(model);
@@ -97,16 +97,11 @@ public class DescriptionsGrid extends JPanel {
      * Shows each description in the row of its language; the other rows are emptied.
      */
     public void setAllDescriptions(List<MLDescription> descriptions) {
-        if (table.isEditing()) {
-            table.getCellEditor().cancelCellEditing();
-        }
         texts.replaceAll(text -> "");
-        if (descriptions != null) {
-            for (MLDescription description : descriptions) {
-                int row = languages.indexOf(description.getLanguage());
-                if (row >= 0) {
-                    texts.set(row, description.getDescription() == null ? "" : description.getDescription());
-                }
+        for (MLDescription description : descriptions) {
+            int row = languages.indexOf(description.getLanguage());
+            if (row >= 0) {
+                texts.set(row, description.getDescription());
             }
         }
         model.fireTableDataChanged();

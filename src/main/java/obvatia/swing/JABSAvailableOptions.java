@@ -35,8 +35,6 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
     private final DTODialogInfo dialogInfo;
     private final IABSTableModel availableModel;
     private final IABSTableModel selectedModel;
-    private final JABSTable availableTable;
-    private final JABSTable selectedTable;
     private final JLabel lblAvailable = new JLabel();
     private final JLabel lblSelected = new JLabel();
 
@@ -50,8 +48,8 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
         createHeaderPanel();
         availableModel = initTableModel();
         selectedModel = initTableModel();
-        availableTable = new JABSTable(availableModel, null);
-        selectedTable = new JABSTable(selectedModel, null);
+        JABSTable availableTable = new JABSTable(availableModel, null);
+        JABSTable selectedTable = new JABSTable(selectedModel, null);
 
         ABSResourceBundle res = ABSResourceBundle.getBundle("Framework_Res");
         JABSButton btnSelect = new JABSButton(false);
@@ -81,9 +79,7 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
         JPanel okButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         okButtons.add(btnOk);
         okButtons.add(btnCancel);
-        if (headerPanel != null) {
-            getContentPane().add(headerPanel, BorderLayout.NORTH);
-        }
+        getContentPane().add(headerPanel, BorderLayout.NORTH);
         getContentPane().add(lists, BorderLayout.CENTER);
         getContentPane().add(okButtons, BorderLayout.SOUTH);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -99,22 +95,17 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
     }
 
     private static void moveSelectedRow(JABSTable table, IABSTableModel from, IABSTableModel to) {
-        move(from.getObjectAt(table.convertViewRowToModelRow(table.getSelectedRow())), from, to);
-    }
-
-    private static void move(Object po, IABSTableModel from, IABSTableModel to) {
-        int row = from.getDataArray().indexOf(po);
+        int row = table.convertViewRowToModelRow(table.getSelectedRow());
         if (row >= 0) {
+            to.updateObject(from.getObjectAt(row));
             from.removeRow(row);
-            to.updateObject(po);
         }
     }
 
     /**
-     * May set headerPanel, shown above the lists.
+     * Sets headerPanel, shown above the lists.
      */
-    protected void createHeaderPanel() {
-    }
+    protected abstract void createHeaderPanel();
 
     /**
      * The model of each of the two lists.
@@ -124,8 +115,7 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
     /**
      * Shows the parent object in the header panel.
      */
-    public void fillHeaderPanelControls() {
-    }
+    public abstract void fillHeaderPanelControls();
 
     /**
      * Every object that may be chosen.
@@ -158,13 +148,6 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
     }
 
     /**
-     * Moves an available object to the chosen ones.
-     */
-    public void select(Object po) {
-        move(po, availableModel, selectedModel);
-    }
-
-    /**
      * Adds a row to the parent table for each chosen object and closes; false when the parent
      * table refuses one.
      */
@@ -190,14 +173,6 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
 
     public DTODialogInfo getDialogInfo() {
         return dialogInfo;
-    }
-
-    public IABSTableModel getAvailableTableModel() {
-        return availableModel;
-    }
-
-    public IABSTableModel getSelectedTableModel() {
-        return selectedModel;
     }
 
     public void setTitleForm(String title) {

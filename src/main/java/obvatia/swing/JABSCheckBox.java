@@ -6,8 +6,4 @@ import javax.swing.JCheckBox;
  * The client's check box.
  */
 public class JABSCheckBox extends JCheckBox {
-
-    public JABSCheckBox() {
-        super();
-    }
 }

@@ -2,8 +2,6 @@ package obvatia.swing;
 
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.swing.table.IABSTableModel;
-import obvatia.swing.table.TableModelConstraintException;
-import obvatia.util.ExceptionHandler;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -12,18 +10,16 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
 import javax.swing.AbstractListModel;
+import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
-import javax.swing.MutableComboBoxModel;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableColumnModel;
@@ -43,7 +39,6 @@ public class JABSComboBox extends JComboBox<Object> {
 
     private final DTODialogInfo dialogInfo;
     private final IABSTableModel tableModel;
-    private final Map<Object, Integer> rowIndex = new IdentityHashMap<>();
     private int[] widths;
     private int lastRefresh = -1;
     private boolean highlightUnavailable;
@@ -110,14 +105,10 @@ public class JABSComboBox extends JComboBox<Object> {
 
     /**
      * The rows of the list that shouldAppearHightlighted picks are always marked (red text); this
-     * also marks the selected object shown in the closed combo when it is such a row. repaintNow
-     * repaints the combo at once.
+     * also marks the selected object shown in the closed combo when it is such a row.
      */
     public void setHighlightUnavailableObject(boolean highlight, boolean repaintNow) {
         highlightUnavailable = highlight;
-        if (repaintNow) {
-            repaint();
-        }
     }
 
     /**
@@ -127,38 +118,16 @@ public class JABSComboBox extends JComboBox<Object> {
         return false;
     }
 
-    /**
-     * Empties the table model.
-     */
     @Override
     public void removeAllItems() {
         tableModel.removeAllRows();
     }
 
     /**
-     * The row of that object (the same one, else an equal one), -1 when none.
+     * The row of an object equal to that one, -1 when none.
      */
     private int rowOf(Object value) {
-        if (value == null) {
-            return -1;
-        }
-        Integer row = rowIndex.get(value);
-        if (row == null || tableModel.getObjectAt(row) != value) {
-            rowIndex.clear();
-            for (int i = 0; i < tableModel.getRowCount(); i++) {
-                rowIndex.putIfAbsent(tableModel.getObjectAt(i), i);
-            }
-            row = rowIndex.get(value);
-        }
-        if (row == null) {
-            for (int i = 0; i < tableModel.getRowCount(); i++) {
-                if (value.equals(tableModel.getObjectAt(i))) {
-                    return i;
-                }
-            }
-            return -1;
-        }
-        return row;
+        return value == null ? -1 : tableModel.getDataArray().indexOf(value);
     }
 
     private Component cellComponent(int row, int viewCol, boolean isSelected) {
@@ -186,8 +155,7 @@ public class JABSComboBox extends JComboBox<Object> {
      * The combo's items: the table model's rows. The selection stays on the row of the selected
      * object, else goes to the first row.
      */
-    private class RowsModel extends AbstractListModel<Object> implements MutableComboBoxModel<Object>,
-            TableModelListener {
+    private class RowsModel extends AbstractListModel<Object> implements ComboBoxModel<Object>, TableModelListener {
 
         private Object selected = tableModel.getObjectAt(0);
 
@@ -229,35 +197,6 @@ public class JABSComboBox extends JComboBox<Object> {
             selected = tableModel.getObjectAt(Math.max(row, 0));
             fireContentsChanged(this, 0, Math.max(getSize() - 1, 0));
         }
-
-        @Override
-        public void addElement(Object item) {
-            try {
-                tableModel.addObject(item);
-            } catch (TableModelConstraintException ex) {
-                ExceptionHandler.handle(ex);
-            }
-        }
-
-        @Override
-        public void removeElement(Object item) {
-            int row = rowOf(item);
-            if (row >= 0) {
-                tableModel.removeRow(row);
-            }
-        }
-
-        @Override
-        public void insertElementAt(Object item, int index) {
-            List<Object> rows = new ArrayList<>(tableModel.getDataArray());
-            rows.add(index, item);
-            tableModel.setDataArray(rows);
-        }
-
-        @Override
-        public void removeElementAt(int index) {
-            tableModel.removeRow(index);
-        }
     }
 
     /**
@@ -287,23 +226,13 @@ public class JABSComboBox extends JComboBox<Object> {
             height = getFontMetrics(list.getFont()).getHeight() + 2;
             for (int col = 0; col < cells.size(); col++) {
                 JLabel cell = cells.get(col);
-                Component c = row >= 0 && col < cellWidths.length ? cellComponent(row, col, isSelected) : null;
-                if (c instanceof JLabel) {
-                    JLabel label = (JLabel) c;
-                    cell.setText(label.getText());
-                    cell.setIcon(label.getIcon());
-                    cell.setHorizontalAlignment(label.getHorizontalAlignment());
-                    cell.setBorder(label.getBorder());
-                } else {
-                    cell.setText(c == null ? "" : Objects.toString(tableModel.getValueAt(row,
-                            table.convertColumnIndexToModel(col)), ""));
-                    cell.setIcon(null);
-                    cell.setBorder(null);
-                }
-                cell.setFont(c == null ? list.getFont() : c.getFont());
-                cell.setForeground(marked ? Color.RED : c == null ? list.getForeground() : c.getForeground());
-                cell.setBackground(c == null ? getBackground() : c.getBackground());
-                cell.setOpaque(c != null && c.isOpaque());
+                JLabel c = row >= 0 ? (JLabel) cellComponent(row, col, isSelected) : new JLabel();
+                cell.setText(c.getText());
+                cell.setBorder(c.getBorder());
+                cell.setFont(c.getFont());
+                cell.setForeground(marked ? Color.RED : c.getForeground());
+                cell.setBackground(c.getBackground());
+                cell.setOpaque(c.isOpaque());
                 height = Math.max(height, cell.getPreferredSize().height);
             }
             invalidate();
@@ -323,8 +252,7 @@ public class JABSComboBox extends JComboBox<Object> {
         public void doLayout() {
             int x = 0;
             for (int col = 0; col < cells.size(); col++) {
-                int w = col >= cellWidths.length ? 0
-                        : col == cellWidths.length - 1 ? Math.max(cellWidths[col], getWidth() - x) : cellWidths[col];
+                int w = col == cells.size() - 1 ? Math.max(cellWidths[col], getWidth() - x) : cellWidths[col];
                 cells.get(col).setBounds(x, 0, w, getHeight());
                 x += w;
             }

@@ -9,10 +9,6 @@ public class JABSDescriptionField extends JABSStringTextField {
 
     private MLDescription description;
 
-    public JABSDescriptionField() {
-        super();
-    }
-
     /**
      * Shows the description's text; null empties the field.
      */

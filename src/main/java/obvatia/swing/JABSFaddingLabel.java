@@ -6,8 +6,4 @@ import javax.swing.JLabel;
  * The label that titles a section of a form.
  */
 public class JABSFaddingLabel extends JLabel {
-
-    public JABSFaddingLabel() {
-        super();
-    }
 }

@@ -23,9 +23,6 @@ public abstract class JABSPresentationObject extends JPanel {
         jbInit();
     }
 
-    /**
-     * Builds the form's components.
-     */
     protected void jbInit() {
     }
 

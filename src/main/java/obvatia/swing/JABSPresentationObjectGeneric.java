@@ -1,7 +1,5 @@
 package obvatia.swing;
 
-import obvatia.bl.applicationaccess.DTODialogInfo;
-
 import javax.swing.JPanel;
 
 /**
@@ -9,27 +7,14 @@ import javax.swing.JPanel;
  */
 public abstract class JABSPresentationObjectGeneric extends JPanel {
 
-    private final DTODialogInfo dialogInfo;
-    private JDataEntryPanel parentPresentationObject;
-
-    public JABSPresentationObjectGeneric(DTODialogInfo dialogInfo) {
-        this.dialogInfo = dialogInfo;
-    }
-
-    public DTODialogInfo getDialogInfo() {
-        return dialogInfo;
-    }
-
     /**
      * Reloads and shows the content.
      */
     public abstract void refresh();
 
-    public JDataEntryPanel getParentPresentationObject() {
-        return parentPresentationObject;
-    }
-
+    /**
+     * Called with the panel that shows this content.
+     */
     public void setParentPresentationObject(JDataEntryPanel parentPresentationObject) {
-        this.parentPresentationObject = parentPresentationObject;
     }
 }

@@ -65,7 +65,6 @@ public class JABSTable extends JTable {
      */
     public void setCellRenderer(int modelColumn, TableCellRenderer renderer) {
         renderers.put(modelColumn, renderer);
-        repaint();
     }
 
     @Override

@@ -13,13 +13,10 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Frame;
-import java.awt.Window;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.stream.Collectors;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
@@ -39,11 +36,11 @@ import javax.swing.table.TableColumnModel;
 public abstract class JABSTablePanel extends JPanel {
 
     /** Bits of the constructor's button mask: the toolbar buttons shown. */
-    public static final int BTN_ADD = 1;
-    public static final int BTN_MODIFY = 2;
-    public static final int BTN_DELETE = 4;
-    public static final int BTN_DUPLICATE = 8;
-    public static final int BTN_PRINT = 32;
+    private static final int BTN_ADD = 1;
+    private static final int BTN_MODIFY = 2;
+    private static final int BTN_DELETE = 4;
+    private static final int BTN_DUPLICATE = 8;
+    private static final int BTN_PRINT = 32;
 
     protected IABSTableModel tableModel;
     protected JABSTable table;
@@ -57,18 +54,9 @@ public abstract class JABSTablePanel extends JPanel {
     private final DTODialogInfo dialogInfo;
     private final JToolBar toolBar = new JToolBar();
     private final ListSelectionListener selectionListener = e -> refreshToolbar();
-    private final MouseListener doubleClickListener = new MouseAdapter() {
-        @Override
-        public void mouseClicked(MouseEvent e) {
-            if (e.getClickCount() == 2 && btnModify != null) {
-                actionModify();
-            }
-        }
-    };
     private int accessLevel;
     private boolean delFromDatabase;
     private boolean columnsRebuilt;
-    private String title;
     private JABSPresentationObject parentPresentationObject;
 
     /**
@@ -105,8 +93,8 @@ public abstract class JABSTablePanel extends JPanel {
         btnDuplicate = addToolBarButton(res, buttons, BTN_DUPLICATE, "btnDuplicate", this::actionDuplicate);
         btnDelete = addToolBarButton(res, buttons, BTN_DELETE, "btnDelete", this::actionDelete);
         addToolBarButton(res, buttons, BTN_PRINT, "btnPrint", this::actionPrint);
-        addToolBarButtons(getButtonsToolBarSpecial());
-        addToolBarButtons(getButtonsToolBarOthers());
+        getButtonsToolBarSpecial().forEach(b -> toolBar.add((Component) b));
+        getButtonsToolBarOthers().forEach(b -> toolBar.add((Component) b));
 
         JPanel top = new JPanel(new BorderLayout());
         if (headerPanel != null) {
@@ -120,7 +108,6 @@ public abstract class JABSTablePanel extends JPanel {
         add(new JScrollPane(table), BorderLayout.CENTER);
 
         table.getSelectionModel().addListSelectionListener(selectionListener);
-        table.addMouseListener(doubleClickListener);
         refreshToolbar();
     }
 
@@ -135,12 +122,6 @@ public abstract class JABSTablePanel extends JPanel {
         return button;
     }
 
-    private void addToolBarButtons(ArrayList<?> buttons) {
-        if (buttons != null) {
-            buttons.forEach(b -> toolBar.add((Component) b));
-        }
-    }
-
     /**
      * Builds the columns again when the panel is first shown, so that a subclass field set after
      * super(..) (such as ScreenComponentsTable's mode) decides them.
@@ -148,10 +129,9 @@ public abstract class JABSTablePanel extends JPanel {
     @Override
     public void addNotify() {
         super.addNotify();
-        TableColumnModel columns = columnsRebuilt ? null : initTableColumnModel();
-        columnsRebuilt = true;
-        if (columns != null) {
-            table.setColumnModel(columns);
+        if (!columnsRebuilt) {
+            columnsRebuilt = true;
+            table.setColumnModel(initTableColumnModel());
         }
     }
 
@@ -310,18 +290,14 @@ public abstract class JABSTablePanel extends JPanel {
     }
 
     /**
-     * Prints the table under the title and the lines of getHeaderForPrint(), the page number below.
+     * Prints the table under the lines of getHeaderForPrint().
      */
     public void actionPrint() {
         perform(() -> {
-            StringBuilder header = new StringBuilder(title == null ? "" : title);
-            for (ABSPrintGridHeaderRow row : getHeaderForPrint()) {
-                header.append(header.length() > 0 ? "   " : "").append(row.getText());
-            }
-            String footer = ABSResourceBundle.getBundle("Framework_Res").getString("printFooter");
-            MessageFormat headerFormat = header.length() == 0 ? null
-                    : new MessageFormat("'" + header.toString().replace("'", "''") + "'");
-            table.print(JTable.PrintMode.FIT_WIDTH, headerFormat, new MessageFormat(footer));
+            String header = getHeaderForPrint().stream().map(ABSPrintGridHeaderRow::getText)
+                    .collect(Collectors.joining("   "));
+            table.print(JTable.PrintMode.FIT_WIDTH,
+                    header.isEmpty() ? null : new MessageFormat("'" + header.replace("'", "''") + "'"), null);
         });
     }
 
@@ -371,9 +347,6 @@ public abstract class JABSTablePanel extends JPanel {
         }
     }
 
-    /**
-     * Ends the editing of a cell, dropping the value typed.
-     */
     public void cancelEditing() {
         if (table.isEditing()) {
             table.getCellEditor().cancelCellEditing();
@@ -381,14 +354,10 @@ public abstract class JABSTablePanel extends JPanel {
     }
 
     /**
-     * The frame the panel is shown in, or that owns its dialog; null when none.
+     * The frame the panel is shown in, null when none.
      */
     public Frame getParentFrame() {
-        Window window = SwingUtilities.getWindowAncestor(this);
-        while (window != null && !(window instanceof Frame)) {
-            window = window.getOwner();
-        }
-        return (Frame) window;
+        return (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
     }
 
     /**
@@ -396,7 +365,6 @@ public abstract class JABSTablePanel extends JPanel {
      */
     public boolean actionDestroy(boolean poolJPO) {
         table.getSelectionModel().removeListSelectionListener(selectionListener);
-        table.removeMouseListener(doubleClickListener);
         for (Component c : toolBar.getComponents()) {
             if (c instanceof JABSButton button) {
                 button.actionDestroy();
@@ -438,10 +406,9 @@ public abstract class JABSTablePanel extends JPanel {
     }
 
     /**
-     * Shown on the panel's border and printed above the table.
+     * Shown on the panel's border.
      */
     public void setTitle(String title) {
-        this.title = title;
         setBorder(BorderFactory.createTitledBorder(title));
     }
 

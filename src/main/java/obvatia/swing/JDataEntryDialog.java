@@ -30,7 +30,6 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     private final JABSPresentationObject presentation;
     private final JABSButton btnSave = new JABSButton(false);
     private int mode;
-    private PersistentObject parentObject;
 
     public JDataEntryDialog(DTODialogInfo dialogInfo, int accessLevel, IABSTableModel tableModel, boolean modal)
             throws Exception {
@@ -45,7 +44,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         btnSave.addActionListener(e -> actionSave());
         JABSButton btnCancel = new JABSButton(false);
         btnCancel.setText(res.getString("btnCancel"));
-        btnCancel.addActionListener(e -> actionCancel());
+        btnCancel.addActionListener(e -> dispose());
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonPanel.add(btnSave);
         buttonPanel.add(btnCancel);
@@ -83,15 +82,9 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
      * or the server refuses.
      */
     public boolean actionSave() {
-        if (!btnSave.isEnabled()) {
-            return false;
-        }
         JABSStringTextField empty = findEmptyRequiredField(presentation);
         if (empty != null) {
-            JDialog message = new JOptionPane(res.getString("msgRequiredField"), JOptionPane.WARNING_MESSAGE)
-                    .createDialog(this, getTitle());
-            message.setModal(false);
-            message.setVisible(true);
+            JOptionPane.showMessageDialog(this, res.getString("msgRequiredField"));
             empty.requestFocusInWindow();
             return false;
         }
@@ -127,26 +120,14 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         return null;
     }
 
-    /**
-     * Closes without saving.
-     */
-    public void actionCancel() {
-        dispose();
-    }
-
     public void setTitleForm(String title) {
         setTitle(title);
     }
 
     /**
-     * The object whose rows the table of the dialog lists, e.g. the customer of its prices.
+     * Hands the dialog the parent object of the table that opens it, e.g. the customer of its prices.
      */
     public void setParentObject(PersistentObject parentObject) {
-        this.parentObject = parentObject;
-    }
-
-    public PersistentObject getParentObject() {
-        return parentObject;
     }
 
     public DTODialogInfo getDialogInfo() {
@@ -155,9 +136,5 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
 
     public JABSPresentationObject getPresentationObject() {
         return presentation;
-    }
-
-    public int getMode() {
-        return mode;
     }
 }

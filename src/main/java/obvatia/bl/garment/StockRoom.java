@@ -7,9 +7,6 @@ import obvatia.bl.PersistentObject;
  */
 public class StockRoom extends PersistentObject {
 
-    public StockRoom() {
-    }
-
     public StockRoom(long id) {
         setID(id);
     }

@@ -14,10 +14,6 @@ public class CustomerContainerRepPrice extends GenericContainerRepairPrice {
         return null;
     }
 
-    public Customer getCustomer() {
-        return customer;
-    }
-
     public void setCustomer(Customer customer) {
         this.customer = customer;
     }

@@ -15,10 +15,6 @@ public class ScreenTemplateLine extends PersistentObject implements IPOChild {
     private boolean showComponent;
     private boolean defaultAppearance;
 
-    public ScreenTemplate getScreenTemplate() {
-        return screenTemplate;
-    }
-
     public void setScreenTemplate(ScreenTemplate screenTemplate) {
         this.screenTemplate = screenTemplate;
     }

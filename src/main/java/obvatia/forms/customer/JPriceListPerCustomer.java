@@ -77,16 +77,9 @@ public class JPriceListPerCustomer extends JABSPresentationObject {
     @Override
     protected void mapObjectToScreen(PersistentObject po) {
         Customer customer = (Customer) po;
-        txtNumber.setText(customer != null ? String.valueOf(customer.getNumber()) : "");
-        txtName.setText(customer != null ? customer.getName() : "");
+        txtNumber.setText(String.valueOf(customer.getNumber()));
+        txtName.setText(customer.getName());
         containerRepairPricesTable.populate();
-    }
-
-    /**
-     * The customer's header is read-only: nothing goes back to the object.
-     */
-    @Override
-    protected void mapScreenToObject(PersistentObject po) {
     }
 
     @Override
@@ -94,13 +87,18 @@ public class JPriceListPerCustomer extends JABSPresentationObject {
         return ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericLoad(id, Customer.class);
     }
 
+    /**
+     * The customer's header is read-only: nothing goes back to the object or to the server.
+     */
     @Override
-    public void store() throws Exception {
-        ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericUpdate(getCurrentObject());
+    protected void mapScreenToObject(PersistentObject po) {
     }
 
     @Override
-    public void create() throws Exception {
-        getCurrentObject().setID(ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericCreate(getCurrentObject()));
+    public void store() {
+    }
+
+    @Override
+    public void create() {
     }
 }

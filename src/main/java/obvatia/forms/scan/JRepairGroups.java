@@ -29,7 +29,6 @@ public class JRepairGroups extends JABSPresentationObjectGeneric {
     private final RepairGroupsTable table;
 
     public JRepairGroups(DTODialogInfo dialogInfo) {
-        super(dialogInfo);
         table = new RepairGroupsTable(dialogInfo);
         setLayout(new BorderLayout());
         add(table, BorderLayout.CENTER);
@@ -40,7 +39,6 @@ public class JRepairGroups extends JABSPresentationObjectGeneric {
      */
     @Override
     public void setParentPresentationObject(JDataEntryPanel parent) {
-        super.setParentPresentationObject(parent);
         table.setAccessLevel(parent.getAccessLevel());
     }
 
@@ -53,7 +51,6 @@ public class JRepairGroups extends JABSPresentationObjectGeneric {
 
         RepairGroupsTable(DTODialogInfo dialogInfo) {
             super(dialogInfo, true, 111);
-            setDelFromDatabase(true);
         }
 
         @Override

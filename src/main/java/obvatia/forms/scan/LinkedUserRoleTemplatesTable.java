@@ -11,7 +11,6 @@ import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
 
 import java.util.Collection;
-import java.util.Collections;
 
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
@@ -29,9 +28,6 @@ public class LinkedUserRoleTemplatesTable extends JABSTablePanel {
         setTitle(ABSResourceBundle.getBundle("ScreenTemplate_Res").getString("userRole_title"));
     }
 
-    /**
-     * Must be called before populate(), because getCollection reads it.
-     */
     public void setScreenTemplateID(final long screenTemplateID) {
         this.screenTemplateID = screenTemplateID;
     }
@@ -52,16 +48,9 @@ public class LinkedUserRoleTemplatesTable extends JABSTablePanel {
     }
 
     public Collection<?> getCollection(final SelectionCriteria sc) throws Exception {
-        // A template not saved yet (id 0) has no user roles: no server call.
-        if (screenTemplateID > 0) {
-            return ProxyAppServer.getInstance().getScanMgr(getDialogInfo()).getUserRolesForScreenTemplate(screenTemplateID);
-        }
-        return Collections.emptyList();
+        return ProxyAppServer.getInstance().getScanMgr(getDialogInfo()).getUserRolesForScreenTemplate(screenTemplateID);
     }
 
-    /**
-     * The table is read-only: deleting does nothing and no data entry dialog is created.
-     */
     public void deleteRecord(final long oID) throws Exception {
     }
 

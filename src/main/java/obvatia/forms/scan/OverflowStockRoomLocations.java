@@ -28,9 +28,6 @@ public class OverflowStockRoomLocations extends JABSTablePanel {
         setTitle(ABSResourceBundle.getBundle("ReturnToStock_Res").getString("titleLocations"));
     }
 
-    /**
-     * Must be called before populate(), because getCollection reads it.
-     */
     public void setStockroomID(long stockroomID) {
         this.stockroomID = stockroomID;
     }
@@ -60,13 +57,10 @@ public class OverflowStockRoomLocations extends JABSTablePanel {
     @Override
     public Collection<?> getCollection(SelectionCriteria sc) throws Exception {
         SelectionCriteria criteria = new SelectionCriteria();
-        criteria.addCondition("stockRoom", 1, Long.valueOf(stockroomID), 9);
+        criteria.addCondition("stockRoom", 1, stockroomID, 9);
         return ProxyAppServer.getInstance().getGarmentMgr(getDialogInfo()).genericGetAll(criteria, StockRoomLocation.class);
     }
 
-    /**
-     * The table is read-only: deleting does nothing and no data entry dialog is created.
-     */
     @Override
     public void deleteRecord(long id) throws Exception {
     }

@@ -24,16 +24,12 @@ import javax.swing.SwingUtilities;
  */
 public class ReturnToStockInBatchPanel extends ABSGridBagPanel {
 
-    /** Return action whose items get a work order through WOWizardReturnToStockInBatchDlg. */
-    private static final int ACTION_WORK_ORDER = 3;
-
     private final int firstLine;
     private int currentLine;
     private JLabel lblReasonFreeChrg;
     private JABSComboBox cmbReason;
     private JABSComboBox cmbReasonFreeChrg;
     private ABSRBBtnGroup btnAction;
-    private boolean needReasonFreeChrg;
 
     /**
      * @param firstLine the grid line of the first choice
@@ -98,7 +94,6 @@ public class ReturnToStockInBatchPanel extends ABSGridBagPanel {
     public void setCmbReasonFreeChargeVisible(boolean visible) {
         lblReasonFreeChrg.setVisible(visible);
         cmbReasonFreeChrg.setVisible(visible);
-        needReasonFreeChrg = visible;
         Window window = SwingUtilities.getWindowAncestor(this);
         if (window != null) {
             window.pack();
@@ -106,7 +101,7 @@ public class ReturnToStockInBatchPanel extends ABSGridBagPanel {
     }
 
     public boolean isNeedReasonFreeChrg() {
-        return needReasonFreeChrg;
+        return cmbReasonFreeChrg.isVisible();
     }
 
     public int getCurrentLine() {
@@ -127,7 +122,7 @@ public class ReturnToStockInBatchPanel extends ABSGridBagPanel {
 
     private static class ActionBtnGroup extends ABSRBBtnGroupModel {
         ActionBtnGroup(ABSResourceBundle res) {
-            optionValues = new int[] {1, 2, ACTION_WORK_ORDER};
+            optionValues = new int[] {1, 2, 3};
             optionText = new String[] {res.getString("rbReturnToStock"), res.getString("rbRag"),
                 res.getString("rbWorkOrder")};
         }

@@ -36,7 +36,7 @@ public class ScreenTemplateUsageComboBox extends JComboBox<Object> {
          */
         public static String getLabelByCode(int code) {
             for (UsageType type : values()) {
-                if (type != ALL && type.code == code) {
+                if (type.code == code) {
                     return type.toString();
                 }
             }

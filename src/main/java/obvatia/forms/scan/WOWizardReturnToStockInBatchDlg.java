@@ -1,15 +1,11 @@
 package obvatia.forms.scan;
 
-import obvatia.bl.MLDescription;
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.garment.ReasonCode;
-import obvatia.bl.garment.StockRoomLocation;
 import obvatia.dto.scan.DTOUniqueItemReturnToStock;
 import obvatia.forms.ABSSelectionDialog;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSGridBagPanel;
-import obvatia.swing.ABSSettings;
-import obvatia.swing.JABSRedisplayField;
 import obvatia.swing.table.ABSPOTableModel;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
@@ -17,7 +13,6 @@ import obvatia.util.ExceptionHandler;
 import java.awt.Frame;
 import java.util.ArrayList;
 
-import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
@@ -28,8 +23,6 @@ import javax.swing.JTable;
 public class WOWizardReturnToStockInBatchDlg extends ABSSelectionDialog {
 
     private ABSResourceBundle res;
-    private JABSRedisplayField txtReason;
-    private JABSRedisplayField txtReasonFreeChrg;
     private ItemsTableModel itemsModel;
     private ArrayList<DTOUniqueItemReturnToStock> items;
     private ReasonCode reason;
@@ -44,20 +37,12 @@ public class WOWizardReturnToStockInBatchDlg extends ABSSelectionDialog {
     @Override
     public void initializeMainPanel() throws Exception {
         res = ABSResourceBundle.getBundle("ReturnToStock_Res");
-        txtReason = new JABSRedisplayField();
-        txtReason.setPreferredSize(ABSGridBagPanel.LONG_FIELD);
-        txtReasonFreeChrg = new JABSRedisplayField();
-        txtReasonFreeChrg.setPreferredSize(ABSGridBagPanel.LONG_FIELD);
         itemsModel = new ItemsTableModel();
         JScrollPane itemsPane = new JScrollPane(new JTable(itemsModel));
         itemsPane.setPreferredSize(ABSGridBagPanel.HUGE_3_FIELD);
 
         mainPanel = new ABSGridBagPanel(getDialogInfo());
-        mainPanel.addComponent(new JLabel(res.getString("lblReason")), 1, 1);
-        mainPanel.addComponent(txtReason, 1, 2);
-        mainPanel.addComponent(new JLabel(res.getString("lblReasonFreeChrg")), 2, 1);
-        mainPanel.addComponent(txtReasonFreeChrg, 2, 2);
-        mainPanel.addFilledComponent(itemsPane, 3, 1, 11, 1, 2);
+        mainPanel.addFilledComponent(itemsPane, 1, 1, 11, 1, 2);
     }
 
     public void setForRag(boolean forRag) {
@@ -65,27 +50,14 @@ public class WOWizardReturnToStockInBatchDlg extends ABSSelectionDialog {
     }
 
     /**
-     * Shows the items and the reasons their work orders are issued with.
-     *
-     * @param freeOfChargeReason may be null
+     * Shows the items whose work orders are issued with those reasons.
      */
     public void show(ArrayList<DTOUniqueItemReturnToStock> items, ReasonCode reason, ReasonCode freeOfChargeReason) {
         this.items = items;
         this.reason = reason;
         this.freeOfChargeReason = freeOfChargeReason;
-        txtReason.setText(toText(reason));
-        txtReasonFreeChrg.setText(toText(freeOfChargeReason));
         itemsModel.setDataArray(items);
-        pack();
         setVisible(true);
-    }
-
-    private static String toText(ReasonCode reasonCode) {
-        if (reasonCode == null) {
-            return "";
-        }
-        MLDescription description = reasonCode.getDescription(ABSSettings.getCurrentLanguage());
-        return reasonCode.getCode() + (description != null ? " " + description.getDescription() : "");
     }
 
     /**
@@ -120,8 +92,7 @@ public class WOWizardReturnToStockInBatchDlg extends ABSSelectionDialog {
                 case 1:
                     return item.getReturnedQG();
                 default:
-                    StockRoomLocation location = item.getStandardLocation();
-                    return location != null ? location.getCode() : "";
+                    return item.getStandardLocation().getCode();
             }
         }
 

@@ -6,15 +6,14 @@ import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Shows numbers right-aligned with a fixed number of decimals (two unless set).
+ * Shows numbers right-aligned with a fixed number of decimals.
  */
 public class AmountCellRenderer extends DefaultTableCellRenderer {
 
-    private final NumberFormat format = NumberFormat.getNumberInstance();
+    protected NumberFormat format = NumberFormat.getNumberInstance();
 
     public AmountCellRenderer() {
         setHorizontalAlignment(SwingConstants.RIGHT);
-        setFractionDigits(2);
     }
 
     public void setFractionDigits(int digits) {

@@ -15,6 +15,7 @@ import obvatia.proxy.ProxyAppServer;
 import obvatia.proxy.ScanMgr;
 import obvatia.swing.JABSRedisplayField;
 import obvatia.swing.JABSStringTextField;
+import obvatia.swing.JABSTable;
 import obvatia.swing.JABSTablePanel;
 import obvatia.swing.JDataEntryDialog;
 import obvatia.swing.table.IABSTableModel;
@@ -25,6 +26,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -75,11 +77,8 @@ class ScreenTemplateTest {
         SwingUtilities.invokeLater(ribbons::actionAdd);
         AvailableScreenComponent picker = waitFor(AvailableScreenComponent.class);
         assertEquals("RW1 Rewash one Rewash scan Ribbons", header(picker));
-        assertEquals(List.of("REWASH_SAVE", "REWASH_PRINT", "REWASH_CLEAR"), rows(picker.getAvailableTableModel(), 1));
-        assertTrue(onEdt(() -> {
-            picker.select(picker.getAvailableTableModel().getObjectAt(2));
-            return picker.actionOk() && dialog.actionSave();
-        }));
+        assertEquals(List.of("REWASH_SAVE", "REWASH_PRINT", "REWASH_CLEAR"), available(picker));
+        assertTrue(onEdt(() -> pick(picker, 2) && dialog.actionSave()));
         // the first template of its usage is made default and active
         assertEquals("RW1 Rewash one Rewash scan true true", rows(list, 5).get(4));
         assertEquals(List.of("Clear false"), lines("RW1", 0));
@@ -144,11 +143,8 @@ class ScreenTemplateTest {
         AvailableScreenComponent picker = waitFor(AvailableScreenComponent.class);
         assertEquals("SOILST Soil scan standard Soil scan Ribbons", header(picker));
         // the soil ribbons the template does not hold yet
-        assertEquals(List.of("SOIL_CLEAR"), rows(picker.getAvailableTableModel(), 1));
-        assertTrue(onEdt(() -> {
-            picker.select(picker.getAvailableTableModel().getObjectAt(0));
-            return picker.actionOk();
-        }));
+        assertEquals(List.of("SOIL_CLEAR"), available(picker));
+        assertTrue(onEdt(() -> pick(picker, 0)));
         run(() -> {
             ribbons.getTable().setValueAt(false, 0, 1);
             ribbons.getTable().setValueAt(true, 2, 1);
@@ -208,6 +204,17 @@ class ScreenTemplateTest {
     private static String header(AvailableScreenComponent picker) throws Exception {
         return onEdt(() -> find(picker, JABSRedisplayField.class).stream().map(JABSRedisplayField::getText)
                 .collect(Collectors.joining(" ")));
+    }
+
+    private static List<String> available(AvailableScreenComponent picker) throws Exception {
+        return onEdt(() -> rows(find(picker, JABSTable.class).get(0).getModel(), 1));
+    }
+
+    /** Moves that available row to the chosen ones, as the user does, and confirms. */
+    private static boolean pick(AvailableScreenComponent picker, int row) {
+        find(picker, JABSTable.class).get(0).setRowSelectionInterval(row, row);
+        button(picker, "Add >").doClick();
+        return picker.actionOk();
     }
 
     private static String moves(ScreenComponentsTable table, int row) {
@@ -284,7 +291,7 @@ class ScreenTemplateTest {
         return rows(panel.getTableModel(), columns);
     }
 
-    private static List<String> rows(IABSTableModel model, int columns) {
+    private static List<String> rows(TableModel model, int columns) {
         List<String> rows = new ArrayList<>();
         for (int row = 0; row < model.getRowCount(); row++) {
             List<String> cells = new ArrayList<>();

@@ -43,7 +43,6 @@ public class CustomerContainerRepairPriceDialog extends JDataEntryDialog {
      */
     @Override
     public void setParentObject(PersistentObject parentObject) {
-        super.setParentObject(parentObject);
         ((CustomerContainerRepPrice) getPresentationObject().getCurrentObject()).setCustomer((Customer) parentObject);
     }
 

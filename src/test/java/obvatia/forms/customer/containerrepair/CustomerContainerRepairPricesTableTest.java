@@ -4,6 +4,7 @@ import static obvatia.TestServer.DI;
 import static obvatia.TestServer.onEdt;
 import static obvatia.TestServer.find;
 import static obvatia.TestServer.button;
+import static obvatia.TestServer.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -17,7 +18,6 @@ import obvatia.bl.scan.ContainerRepairType;
 import obvatia.forms.customer.JPriceListPerCustomer;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.standin.StandInAppServer;
-import obvatia.swing.DataEntryFormIC;
 import obvatia.swing.JABSStringTextField;
 import obvatia.swing.JABSTable;
 import obvatia.util.SelectionCriteria;
@@ -172,7 +172,8 @@ class CustomerContainerRepairPricesTableTest {
             return null;
         });
         assertNull(shownDialog(CustomerContainerRepairPriceDialog.class));
-        assertEquals(DataEntryFormIC.MODE_ADD, openDialog(prices::actionAdd, CustomerContainerRepairPriceDialog.class).getMode());
+        CustomerContainerRepairPriceDialog add = openDialog(prices::actionAdd, CustomerContainerRepairPriceDialog.class);
+        assertNull(onEdt(() -> find(add, JComboBox.class).get(0).getSelectedItem()));
         TestServer.disposeWindows();
 
         server.denyDialog("GeneralPriceList");
@@ -189,8 +190,7 @@ class CustomerContainerRepairPricesTableTest {
         assertEquals(List.of(false, false, false, false, false), onEdt(() -> enabled(inactive)));
         CustomerContainerRepairPriceDialog view = openDialog(inactive::actionModify,
                 CustomerContainerRepairPriceDialog.class);
-        assertEquals(DataEntryFormIC.MODE_VIEW, view.getMode());
-        assertFalse(onEdt(view::actionSave));
+        assertFalse(onEdt(() -> button(view, "Save").isEnabled()));
     }
 
     /** Opens the customer's prices as the start does. */
@@ -251,14 +251,7 @@ class CustomerContainerRepairPricesTableTest {
     /** Starts the action that shows a modal dialog and waits until the dialog shows. */
     private static <T extends Window> T openDialog(Runnable action, Class<T> type) throws Exception {
         SwingUtilities.invokeLater(action);
-        for (int i = 0; i < 100; i++) {
-            T dialog = shownDialog(type);
-            if (dialog != null) {
-                return dialog;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+        return waitFor(type);
     }
 
     private static <T extends Window> T shownDialog(Class<T> type) throws Exception {
