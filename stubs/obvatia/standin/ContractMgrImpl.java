@@ -10,15 +10,18 @@ package obvatia.standin;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.price.CustomerContainerRepPrice;
 import obvatia.bl.price.GeneralContainerRepPrice;
+import obvatia.bl.price.GenericContainerRepairPrice;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.ProductSize;
 import obvatia.bl.product.SizeDefinition;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.proxy.ContractMgr;
+import obvatia.util.ABSDateUtils;
 import obvatia.util.SelectionCriteria;
 
 import java.sql.Date;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,8 +38,9 @@ class ContractMgrImpl extends BaseMgr implements ContractMgr {
     }
 
     /**
-     * For CustomerContainerRepPrice with the condition customer: that customer's own prices, then the
-     * GeneralContainerRepPrice rows of the general price lists linked to the customer.
+     * For CustomerContainerRepPrice with the condition customer: that customer's own prices and the
+     * GeneralContainerRepPrice rows of the general price lists linked to the customer, ordered by repair type
+     * code, then priority (lower first), then start date (later first): the first active price of a code wins.
      */
     @Override
     @SuppressWarnings("unchecked")
@@ -50,6 +54,10 @@ class ContractMgrImpl extends BaseMgr implements ContractMgr {
                     result.addAll((List<T>) out(store.all(GeneralContainerRepPrice.class).stream()
                             .filter(p -> p.getGeneralPriceList() != null && lists.contains(p.getGeneralPriceList().getID()))
                             .collect(Collectors.toList())));
+                    ((List<GenericContainerRepairPrice>) result).sort(Comparator
+                            .comparing((GenericContainerRepairPrice p) -> p.getContainerRepairType().getCode())
+                            .thenComparingInt(GenericContainerRepairPrice::getPriority)
+                            .thenComparing((a, b) -> ABSDateUtils.compareSQLDates(b.getStartDate(), a.getStartDate())));
                 }
             }
         }

@@ -32,4 +32,18 @@ public class SizeDefinition extends POCodeMLDescription {
     public boolean isUsedForEmblem() {
         return usedForEmblem;
     }
+
+    /**
+     * A size is equal to any size of the same non-zero id, a product's size too: a product size carries the id of
+     * its size. The hash code stays the id's.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        return this == obj || obj instanceof SizeDefinition && getID() != 0 && ((SizeDefinition) obj).getID() == getID();
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
 }

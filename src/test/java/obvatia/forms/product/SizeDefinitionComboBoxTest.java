@@ -83,6 +83,17 @@ class SizeDefinitionComboBoxTest {
             assertEquals(List.of("M", "L"), codes(combo));
             combo.refresh(trousers, false, true);
             assertEquals(List.of("48", "48U"), codes(combo));
+            // The "*" among a product list's own sizes is found to be removed, or not added again.
+            for (boolean addStar : new boolean[] {false, true}) {
+                Product listed = StandInAppServer.make(Product.class, "allProductSizes",
+                        find(Product.class, "code", "1002").getAllProductSizes().stream()
+                                .filter(size -> !"48U".equals(size.getCode())).collect(Collectors.toList()));
+                listed.setID(trousers);
+                combo.refresh(0);
+                combo.refresh(trousers, addStar, !addStar, false,
+                        StandInAppServer.make(ProductListPerCustomer.class, "product", listed));
+                assertEquals(addStar ? List.of("48", "*") : List.of("48"), codes(combo));
+            }
             // The lists without star also drop unfinished lengths.
             combo.refreshWithoutStar();
             assertEquals(List.of("S", "M", "L", "XL", "48", "EMB-S", "EMB-C"), codes(combo));

@@ -359,7 +359,7 @@ public class CustomerContainerRepairPricesTable extends JABSTablePanel implement
             // parent form. Duplicate always also needs an active customer. Add needs it only once
             // a customer is loaded.
             btnAdd.setEnabled(fullAccess && ((JPriceListPerCustomer) getParentPresentationObject()).isAllowContainerRepairPrices());
-            btnDuplicate.setEnabled(btnDuplicate.isEnabled() && fullAccess && ((JPriceListPerCustomer) getParentPresentationObject()).isAllowContainerRepairPrices()
+            btnDuplicate.setEnabled(fullAccess && ((JPriceListPerCustomer) getParentPresentationObject()).isAllowContainerRepairPrices()
                     && isCustomerActive());
 
             if (customer != null) {

@@ -57,20 +57,20 @@ class CustomerContainerRepairPricesTableTest {
     @Test
     void listsTheCustomersActivePricesAndDeletesAnOwnPrice() throws Exception {
         CustomerContainerRepairPricesTable prices = open(1001);
-        assertEquals(List.of("W01 10.0", "X01 8.0", "W02 18.0", "P01 30.0"), onEdt(() -> rows(prices)));
-        assertEquals("10.00", onEdt(() -> rendered(prices, 0, CustomerContainerRepairPricesTableModel.COLUMN_PRICE)));
-        assertEquals(List.of("P01 30.0", "X01 8.0", "W02 18.0", "W01 10.0"), onEdt(() -> {
+        assertEquals(List.of("P01 30.0", "W01 10.0", "W02 18.0", "X01 9.0"), onEdt(() -> rows(prices)));
+        assertEquals("10.00", onEdt(() -> rendered(prices, 1, CustomerContainerRepairPricesTableModel.COLUMN_PRICE)));
+        assertEquals(List.of("P01 30.0", "X01 9.0", "W02 18.0", "W01 10.0"), onEdt(() -> {
             prices.getTable().getRowSorter().toggleSortOrder(CustomerContainerRepairPricesTableModel.COLUMN_DESCRIPTION);
             return rows(prices);
         }));
 
         onEdt(() -> {
-            select(prices, "X01 8.0");
+            select(prices, "X01 9.0");
             prices.actionDelete();
             return null;
         });
         assertEquals(List.of("P01 30.0", "W02 18.0", "W01 10.0"), onEdt(() -> rows(prices)));
-        assertEquals(List.of("W01 10.0", "X01 9.0", "P01 27.0"), storedOwnPrices(1001));
+        assertEquals(List.of("P01 27.0", "W01 10.0", "X01 8.0"), storedOwnPrices(1001));
     }
 
     @Test
@@ -117,11 +117,13 @@ class CustomerContainerRepairPricesTableTest {
     }
 
     @Test
-    void activeOnlyKeepsTheFirstActivePricePerCodeAndAllPricesBoldTheWinners() throws Exception {
+    void activeOnlyKeepsThePricePerCodeThatAllPricesShowBold() throws Exception {
+        // The winner is stored second: X02 by the lower priority, X01 (seeded) by the later start.
+        addPrice(1001, "X02", 5.0, 2);
+        addPrice(1001, "X02", 4.5, 1);
         CustomerContainerRepairPricesTable prices = open(1001);
-        // The own X01 prices of 8.0 and 9.0 are both active: the first in list order stays; the future own
-        // P01 price and the general W01 prices come after an active price of their code.
-        assertEquals(List.of("W01 10.0", "X01 8.0", "W02 18.0", "P01 30.0"), onEdt(() -> rows(prices)));
+        List<String> activeOnly = onEdt(() -> rows(prices));
+        assertEquals(List.of("P01 30.0", "W01 10.0", "W02 18.0", "X01 9.0", "X02 4.5"), activeOnly);
 
         List<String> bold = onEdt(() -> {
             find(prices, AbstractButton.class).stream().filter(b -> "Show active only".equals(b.getText()))
@@ -133,25 +135,16 @@ class CustomerContainerRepairPricesTableTest {
                     result.add(rows(prices).get(row));
                 }
             }
-            assertEquals(9, table.getRowCount());
+            assertEquals(11, table.getRowCount());
             return result;
         });
-        // W01: own priority 1 beats the general priority 2; X01: equal priority, the later start wins; the
-        // future W02 and P01 prices are not active yet.
-        assertEquals(List.of("W01 10.0", "X01 9.0", "W02 18.0", "P01 30.0"), bold);
+        // W01: own priority 1 beats the general priority 2; the future W02 and P01 prices are not active yet.
+        assertEquals(activeOnly, bold);
     }
 
     @Test
     void amountsTakeTheDecimalsOfTheCustomersCurrency() throws Exception {
-        Customer clinic = customer(1002);
-        CustomerContainerRepPrice price = new CustomerContainerRepPrice();
-        price.setCustomer(clinic);
-        price.setContainerRepairType(ProxyAppServer.getInstance().getScanMgr(DI)
-                .genericGetAll(null, ContainerRepairType.class).get(0));
-        price.setPrice(4.5);
-        price.setStartDate(Date.valueOf(LocalDate.now()));
-        price.setEndDate(Date.valueOf(LocalDate.now()));
-        server.add(price);
+        addPrice(1002, "W01", 4.5, 1);
         CustomerContainerRepairPricesTable prices = open(1002);
         assertEquals("4.500", onEdt(() -> rendered(prices, 0, CustomerContainerRepairPricesTableModel.COLUMN_PRICE)));
     }
@@ -159,7 +152,7 @@ class CustomerContainerRepairPricesTableTest {
     @Test
     void buttonsFollowTheRowKindTheUsersDialogsAndTheCustomer() throws Exception {
         CustomerContainerRepairPricesTable prices = open(1001);
-        assertEquals(List.of(true, false, false, false, false), onEdt(() -> enabled(prices)));
+        assertEquals(List.of(true, false, true, false, false), onEdt(() -> enabled(prices)));
         onEdt(() -> select(prices, "W01 10.0"));
         assertEquals(List.of(true, true, true, true, false), onEdt(() -> enabled(prices)));
         onEdt(() -> select(prices, "W02 18.0"));
@@ -207,6 +200,19 @@ class CustomerContainerRepairPricesTableTest {
         SelectionCriteria sc = new SelectionCriteria();
         sc.addCondition("number", 1, number, 9);
         return ProxyAppServer.getInstance().getCustomerMgr(DI).genericGetAll(sc, Customer.class).get(0);
+    }
+
+    /** Stores a price of the customer active today only. */
+    private void addPrice(long number, String code, double amount, int priority) throws Exception {
+        CustomerContainerRepPrice price = new CustomerContainerRepPrice();
+        price.setCustomer(customer(number));
+        price.setContainerRepairType(ProxyAppServer.getInstance().getScanMgr(DI).genericGetAll(null,
+                ContainerRepairType.class).stream().filter(type -> code.equals(type.getCode())).findFirst().orElseThrow());
+        price.setPrice(amount);
+        price.setStartDate(Date.valueOf(LocalDate.now()));
+        price.setEndDate(Date.valueOf(LocalDate.now()));
+        price.setPriority(priority);
+        server.add(price);
     }
 
     private static List<String> storedOwnPrices(long number) throws Exception {
