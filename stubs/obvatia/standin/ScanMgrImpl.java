@@ -22,7 +22,9 @@ import obvatia.util.SelectionCriteria;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -36,8 +38,8 @@ class ScanMgrImpl extends BaseMgr implements ScanMgr, IssueWorkOrdersInBatchMgr 
 
     /**
      * A template is stored without its lines; of the lines handed over with it, those flagged 'D' go, new ones (id 0)
-     * get an id and the next sequence number of their template and component type, the others replace the stored
-     * line. Stored lines not handed over stay as they are.
+     * get an id, the others replace the stored line. The lines kept are numbered 1..n per component type in the order
+     * handed over (the order the client shows). Stored lines not handed over stay as they are.
      */
     @Override
     @SuppressWarnings("unchecked")
@@ -47,6 +49,7 @@ class ScanMgrImpl extends BaseMgr implements ScanMgr, IssueWorkOrdersInBatchMgr 
             return;
         }
         List<ScreenTemplateLine> lines = (List<ScreenTemplateLine>) Store.get(po, "allScreenTemplateLines");
+        Map<Integer, Integer> sequenceNumbers = new HashMap<>();
         ((ScreenTemplate) po).setAllScreenTemplateLines(null);
         for (ScreenTemplateLine line : lines == null ? List.<ScreenTemplateLine>of() : lines) {
             if (line.getDbFlag() == 'D') {
@@ -56,10 +59,8 @@ class ScanMgrImpl extends BaseMgr implements ScanMgr, IssueWorkOrdersInBatchMgr 
             boolean newLine = line.getID() == 0;
             if (newLine) {
                 line.setID(store.nextID());
-                line.setSequenceNumber(lines(po.getID()).stream()
-                        .filter(l -> l.getComponentType() == line.getComponentType())
-                        .mapToInt(ScreenTemplateLine::getSequenceNumber).max().orElse(0) + 1);
             }
+            line.setSequenceNumber(sequenceNumbers.merge(line.getComponentType(), 1, Integer::sum));
             line.setScreenTemplate((ScreenTemplate) po);
             Store.set(line, "dbFlag", ' ');
             super.save(line, newLine);

@@ -332,6 +332,8 @@ public abstract class JABSTablePanel extends JPanel {
      * Opens the data entry dialog in that mode (view mode when not editable) for the selected row,
      * or for no row when adding. A parent form first maps what it shows into its current object, so
      * that the dialog sees the parent as typed (e.g. the usage of a screen template not saved yet).
+     * Once a data entry dialog has saved to the server, the rows are loaded again through populate(),
+     * as the save may have changed other rows too (e.g. the default template of a usage).
      */
     protected void openDialogReadOnly(boolean editable, int mode) throws Exception {
         if (parentPresentationObject != null) {
@@ -344,6 +346,9 @@ public abstract class JABSTablePanel extends JPanel {
         if (form != null) {
             form.openForm(editable ? mode : DataEntryFormIC.MODE_VIEW,
                     mode == DataEntryFormIC.MODE_ADD ? null : (PersistentObject) getSelectedObject());
+            if (form instanceof JDataEntryDialog && ((JDataEntryDialog) form).isSaved()) {
+                populate();
+            }
         }
     }
 
@@ -366,8 +371,8 @@ public abstract class JABSTablePanel extends JPanel {
     public boolean actionDestroy(boolean poolJPO) {
         table.getSelectionModel().removeListSelectionListener(selectionListener);
         for (Component c : toolBar.getComponents()) {
-            if (c instanceof JABSButton button) {
-                button.actionDestroy();
+            if (c instanceof JABSButton) {
+                ((JABSButton) c).actionDestroy();
             }
         }
         return true;

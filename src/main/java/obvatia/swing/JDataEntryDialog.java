@@ -30,6 +30,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     private final JABSPresentationObject presentation;
     private final JABSButton btnSave = new JABSButton(false);
     private int mode;
+    private boolean saved;
 
     public JDataEntryDialog(DTODialogInfo dialogInfo, int accessLevel, IABSTableModel tableModel, boolean modal)
             throws Exception {
@@ -97,6 +98,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
                 presentation.create();
             }
             tableModel.updateObject(presentation.load(current.getID()));
+            saved = true;
         } catch (Exception ex) {
             ExceptionHandler.handle(ex);
             return false;
@@ -107,17 +109,25 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
 
     private static JABSStringTextField findEmptyRequiredField(Container container) {
         for (Component c : container.getComponents()) {
-            if (c instanceof JABSStringTextField field && field.isNotNull() && field.getText().trim().isEmpty()) {
-                return field;
+            if (c instanceof JABSStringTextField && ((JABSStringTextField) c).isNotNull()
+                    && ((JABSStringTextField) c).getText().trim().isEmpty()) {
+                return (JABSStringTextField) c;
             }
-            if (c instanceof Container child) {
-                JABSStringTextField found = findEmptyRequiredField(child);
+            if (c instanceof Container) {
+                JABSStringTextField found = findEmptyRequiredField((Container) c);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the object shown was saved to the server.
+     */
+    public boolean isSaved() {
+        return saved;
     }
 
     public void setTitleForm(String title) {

@@ -91,7 +91,9 @@ class ScreenTemplateTest {
             button(modify, "Default").doClick();
             return modify.actionSave();
         }));
-        assertEquals("SOILQK Soil scan quick Soil scan true true", rows(list, 5).get(1));
+        // the list shows what the server stored
+        assertEquals(List.of("SOILST Soil scan standard Soil scan true false", "SOILQK Soil scan quick Soil scan true true"),
+                onEdt(() -> rows(list, 5).subList(0, 2)));
         assertEquals("SOILST false true, SOILQK true true, CLNSTD true true, DRAFT false false, RW1 true true", flags());
 
         run(() -> {
@@ -148,20 +150,21 @@ class ScreenTemplateTest {
         run(() -> {
             ribbons.getTable().setValueAt(false, 0, 1);
             ribbons.getTable().setValueAt(true, 2, 1);
-            ribbons.getTable().getSelectionModel().setSelectionInterval(1, 1);
+            ribbons.getTable().getSelectionModel().setSelectionInterval(2, 2);
             button(ribbons, "Up").doClick();
         });
-        assertEquals(List.of("Print true", "Save false", "Clear true"), rows(ribbons, 2));
+        assertEquals(List.of("Save false", "Clear true", "Print true"), rows(ribbons, 2));
         save(form);
 
-        assertEquals(List.of("Print true", "Save false", "Clear true"), lines("SOILST", 0));
+        // the new line keeps its place above a saved one
+        assertEquals(List.of("Save false", "Clear true", "Print true"), lines("SOILST", 0));
         assertEquals(List.of("Counter true"), lines("SOILST", 1));
 
         run(() -> {
             ribbons.getTable().getSelectionModel().setSelectionInterval(0, 0);
             ribbons.actionDelete();
         });
-        assertEquals(List.of("Save false", "Clear true"), lines("SOILST", 0));
+        assertEquals(List.of("Clear true", "Print true"), lines("SOILST", 0));
     }
 
     @Test
