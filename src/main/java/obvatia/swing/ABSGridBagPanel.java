@@ -56,6 +56,20 @@ public class ABSGridBagPanel extends JPanel {
     }
 
     /**
+     * Places the component below the others, over the remaining columns, taking the extra space.
+     */
+    @Override
+    public Component add(Component component) {
+        int row = 0;
+        for (Component child : getComponents()) {
+            GridBagConstraints c = ((GridBagLayout) getLayout()).getConstraints(child);
+            row = Math.max(row, c.gridy + c.gridheight);
+        }
+        addFilledComponent(component, row, 1, GridBagConstraints.REMAINDER, 1, GridBagConstraints.BOTH);
+        return component;
+    }
+
+    /**
      * Places the component over width columns and height rows; fill is a GridBagConstraints fill
      * (NONE 0, BOTH 1, HORIZONTAL 2, VERTICAL 3) and the component takes the extra space in the
      * directions it fills.

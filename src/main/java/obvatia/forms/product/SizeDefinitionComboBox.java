@@ -29,6 +29,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.swing.JTable;
@@ -39,6 +40,7 @@ public class SizeDefinitionComboBox extends JABSComboBox {
     public static final int REFRESH_WITHOUT_STAR = 1;
     public static final int REFRESH_CUST_PROD = 2;
     public static final int REFRESH_WITHOUT_STAR_EXTERNAL_SUPPLIER = 3;
+    private static final int REFRESH_WITHOUT_STAR_AGG_SUPPLIER = 4;
 
     private POCodeMLDescriptionTableModel model;
 
@@ -49,12 +51,16 @@ public class SizeDefinitionComboBox extends JABSComboBox {
     private long productID = -1;
     private long product2ID = -1;
     private long supplierID = -1;
+    /**
+     * The delivery date the customer/product list was loaded for; null for an undated list.
+     */
+    private Date deliveryDate;
 
     private SizeDefinition sizeStar;
     private ProductListPerCustomer parentPlpc;
 
     /**
-     * Starts at -3, which matches none of the REFRESH_ constants (1, 2, 3), so the first local
+     * Starts at -3, which matches none of the REFRESH_ constants (1 to 4), so the first local
      * cache check can never match.
      */
     private int localLastRefresh = -3;
@@ -266,12 +272,13 @@ public class SizeDefinitionComboBox extends JABSComboBox {
     public void refreshFast(long customerID, long productID) {
         //if not optimised-> check if we need fresh data
 
-        if (isOptimisedRefreshFor(REFRESH_CUST_PROD) && this.productID == productID && this.customerID == customerID) {
+        if (isOptimisedRefreshFor(REFRESH_CUST_PROD) && this.productID == productID && this.customerID == customerID && this.deliveryDate == null) {
             return;
         }
         this.productID = productID;
         this.product2ID = -1;
         this.customerID = customerID;
+        this.deliveryDate = null;
         try {
             List dataArray = ProxyAppServer.getInstance().getContractMgr(getDialogInfo()).getAllProductContractSizesFast(customerID, productID);
             model.setDataArray(dataArray);
@@ -285,12 +292,13 @@ public class SizeDefinitionComboBox extends JABSComboBox {
     public void refresh(long customerID, long productID, boolean onlyFromContract, boolean takeSizesFromProductWhenSizeStar) {
         //if not optimised-> check if we need fresh data
 
-        if (isOptimisedRefreshFor(REFRESH_CUST_PROD) && this.productID == productID && this.customerID == customerID) {
+        if (isOptimisedRefreshFor(REFRESH_CUST_PROD) && this.productID == productID && this.customerID == customerID && this.deliveryDate == null) {
             return;
         }
         this.productID = productID;
         this.product2ID = -1;
         this.customerID = customerID;
+        this.deliveryDate = null;
         try {
             List dataArray = ProxyAppServer.getInstance().getContractMgr(getDialogInfo()).getAllProductContractSizes(customerID, productID, takeSizesFromProductWhenSizeStar, 0, false, -1, null);
             // Falls back to all sizes of the product only when the contract gives none and the
@@ -309,12 +317,13 @@ public class SizeDefinitionComboBox extends JABSComboBox {
     public void refreshProductContractSizes(long customerID, long productID, Date deliveryDate) {
         //if not optimised-> check if we need fresh data
 
-        if (isOptimisedRefreshFor(REFRESH_CUST_PROD) && this.productID == productID && this.customerID == customerID) {
+        if (isOptimisedRefreshFor(REFRESH_CUST_PROD) && this.productID == productID && this.customerID == customerID && Objects.equals(this.deliveryDate, deliveryDate)) {
             return;
         }
         this.productID = productID;
         this.product2ID = -1;
         this.customerID = customerID;
+        this.deliveryDate = deliveryDate;
         try {
             List<? extends SizeDefinition> dataArray = ProxyAppServer.getInstance().getContractMgr(getDialogInfo()).getAllProductContractSizes(customerID, productID, true, 0, false, -1, ABSDateUtils.fromDateToLong(deliveryDate));
             model.setDataArray(dataArray);
@@ -356,9 +365,10 @@ public class SizeDefinitionComboBox extends JABSComboBox {
         // including a list kept from a cached refresh.
         dataArray.removeIf(productSize -> !productSize.isActive());
         model.setDataArray(dataArray);
-        // Set again so the cache kind stays REFRESH_WITHOUT_STAR after the filtered list is
-        // stored.
+        // The filtered list is not the plain without-star list, so the next refresh of this
+        // product fetches again.
         setLastRefresh(REFRESH_WITHOUT_STAR);
+        productID = -1;
     }
 
     public void refreshWithoutStarForExternalSupplier(long prodID, long supplierID) {
@@ -367,9 +377,8 @@ public class SizeDefinitionComboBox extends JABSComboBox {
             return;
         }
         // This check does not consult isOptimisedRefreshFor.
-        // refreshWithoutStarForExternalSupplierAdvancedPurchasing uses the same fields and the
-        // same refresh kind, so calling either with the same product and supplier right after the
-        // other keeps the list the other one loaded.
+        // refreshWithoutStarForExternalSupplierAdvancedPurchasing uses the same fields but its
+        // own refresh kind, so calling either right after the other fetches again.
         if (productID == prodID && this.supplierID == supplierID && localLastRefresh == REFRESH_WITHOUT_STAR_EXTERNAL_SUPPLIER) {
             return;
         }
@@ -468,6 +477,7 @@ public class SizeDefinitionComboBox extends JABSComboBox {
             model.setDataArray(dataArray);
             // The list is no longer for one product, so the next product refresh must fetch again.
             productID = -1;
+            product2ID = -1;
         } catch (Exception ex) {
             ExceptionHandler.handle(ex);
             model.removeAllRows();
@@ -832,14 +842,14 @@ public class SizeDefinitionComboBox extends JABSComboBox {
             model.removeAllRows();
             return;
         }
-        if (productID == prodID && this.supplierID == supplierID && localLastRefresh == REFRESH_WITHOUT_STAR_EXTERNAL_SUPPLIER) {
+        if (productID == prodID && this.supplierID == supplierID && localLastRefresh == REFRESH_WITHOUT_STAR_AGG_SUPPLIER) {
             return;
         }
         productID = prodID;
         this.supplierID = supplierID;
         try {
             model.setDataArray(ProxyAppServer.getInstance().getProductMgr(getDialogInfo()).getAllSizeDefForAggSupplierProductNoStar(prodID, supplierID));
-            setLastRefresh(REFRESH_WITHOUT_STAR_EXTERNAL_SUPPLIER);
+            setLastRefresh(REFRESH_WITHOUT_STAR_AGG_SUPPLIER);
         } catch (Exception ex) {
             ExceptionHandler.handle(ex);
             model.removeAllRows();

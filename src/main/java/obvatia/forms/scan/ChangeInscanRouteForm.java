@@ -220,8 +220,11 @@ public class ChangeInscanRouteForm extends ABSSelectionDialog {
     @Override
     public boolean actionOk() {
         // Recomputes inscanDate from the current route without warnings, so OK always uses a
-        // freshly derived date.
+        // freshly derived date. An unknown route disables OK and keeps the dialog open.
         actionRouteSelected(false);
+        if (!btnOk.isEnabled()) {
+            return false;
+        }
 
         try {
             // Flags a non-default inscan date whenever the derived date differs from the date

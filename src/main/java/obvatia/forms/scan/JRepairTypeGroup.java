@@ -183,7 +183,7 @@ public class JRepairTypeGroup extends JPOCodeMLDescription {
         repairTypePanel.addFilledComponent(lblRepairTypes, 1, 1, 4, 2, 2);
         repairTypePanel.add(linkedRepairTypeTable);
 
-        tabPanel.addTab(res.getString("tabRepairTypes"), linkedRepairTypeTable);
+        tabPanel.addTab(res.getString("tabRepairTypes"), repairTypePanel);
 
         setLayout(new BorderLayout());
         add(gridBagPanel, BorderLayout.NORTH);

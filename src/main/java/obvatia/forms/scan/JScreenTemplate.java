@@ -150,17 +150,17 @@ public class JScreenTemplate extends JABSPresentationObject {
         ABSGridBagPanel ribbonsPanel = new ABSGridBagPanel(getDialogInfo());
         ribbonsPanel.addFilledComponent(lblRibbons, 1, 1, 5, 3, 2);
         ribbonsPanel.add(ribbonsTable);
-        tabPanel.addTab(res.getString("ribbons_tittle"), ribbonsTable);
+        tabPanel.addTab(res.getString("ribbons_tittle"), ribbonsPanel);
 
         ABSGridBagPanel widgetsPanel = new ABSGridBagPanel(getDialogInfo());
         widgetsPanel.addFilledComponent(lblWidgets, 1, 1, 4, 7, 1);
         widgetsPanel.add(widgetsTable);
-        tabPanel.addTab(res.getString("widgets_tittle"), widgetsTable);
+        tabPanel.addTab(res.getString("widgets_tittle"), widgetsPanel);
 
         ABSGridBagPanel userRolesPanel = new ABSGridBagPanel(getDialogInfo());
         userRolesPanel.addFilledComponent(lblUserRoles, 1, 1, 4, 7, 1);
         userRolesPanel.add(userRoleTable);
-        tabPanel.addTab(res.getString("userRole_title"), userRoleTable);
+        tabPanel.addTab(res.getString("userRole_title"), userRolesPanel);
 
         setLayout(new BorderLayout());
         add(gridBagPanel, BorderLayout.NORTH);
@@ -384,10 +384,10 @@ public class JScreenTemplate extends JABSPresentationObject {
     }
 
     private List<ScreenTemplate> getTemplates() {
-        List<ScreenTemplate> templates = null;
+        List<ScreenTemplate> templates = new ArrayList<>();
         try {
-            // On a ServerArchipelException the error goes to ExceptionHandler and null is
-            // returned.
+            // On a ServerArchipelException the error goes to ExceptionHandler and an empty list
+            // is returned.
             templates = ProxyAppServer.getInstance().getScanMgr(getDialogInfo())
                                                                            .genericGetAll(null, ScreenTemplate.class);
         } catch (ServerArchipelException e1) {

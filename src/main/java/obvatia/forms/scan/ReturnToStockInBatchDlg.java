@@ -106,11 +106,11 @@ public class ReturnToStockInBatchDlg extends ABSSelectionDialog {
 			actionOpenWOWizard(dtoUIListForWO);
 		}
 		List<DTOUniqueItemReturnToStock> dtoUIListNotForWO = dtoUIList.stream().filter(dto -> dto.getReturnAction() != 3).collect(Collectors.toCollection(ArrayList::new));
-		if (!dtoUIListNotForWO.isEmpty()) {
-			actionProcessUIList(dtoUIListNotForWO);
+		if (!dtoUIListNotForWO.isEmpty() && !actionProcessUIList(dtoUIListNotForWO)) {
+			return false;
 		}
 		// With wizard items, the wizard's actionOk clears the table instead, and only when it
-		// succeeds. Server errors are only logged, so this still clears.
+		// succeeds. A failed batch is shown and keeps the dialog open and the table as it is.
 		if (dtoUIListForWO.isEmpty()) {
 			clearParentTable();
 		}
@@ -121,11 +121,13 @@ public class ReturnToStockInBatchDlg extends ABSSelectionDialog {
 		parentTable.getTableModel().removeAllRows();
 	}
 	
-    private void actionProcessUIList(List<DTOUniqueItemReturnToStock> dtoUIListNotForWO) {
+    private boolean actionProcessUIList(List<DTOUniqueItemReturnToStock> dtoUIListNotForWO) {
         try {
             ProxyAppServer.getInstance().getScanMgr(getDialogInfo()).returnToStockUniqueItemInBatch(dtoUIListNotForWO);
+            return true;
         } catch (ServerArchipelException e) {
-            ExceptionHandler.handleWithLogOnly(e, e.getMessage());
+            ExceptionHandler.handle(e);
+            return false;
         }
     }
 

@@ -153,6 +153,17 @@ class SizeDefinitionComboBoxTest {
             combo.refresh(0);
             combo.refresh(trousers);
             assertEquals(3, combo.getItemCount());
+            combo.refresh();
+            combo.refresh(trousers);
+            assertEquals(3, combo.getItemCount());
+
+            // the emblem's product list starts in 30 days: the delivery date is part of the key
+            long emblem = find(Product.class, "code", "3001").getID();
+            combo.refresh(aurora, emblem);
+            combo.refreshProductContractSizes(aurora, emblem, Date.valueOf(LocalDate.now().plusDays(40)));
+            assertEquals(2, combo.getItemCount());
+            combo.refreshProductContractSizes(aurora, emblem, Date.valueOf(LocalDate.now()));
+            assertEquals(0, combo.getItemCount());
             return null;
         });
     }

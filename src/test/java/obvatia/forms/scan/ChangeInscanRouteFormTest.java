@@ -72,6 +72,12 @@ class ChangeInscanRouteFormTest {
 
         assertEquals("This route is driven on several days; the most recent one is taken.", enter(form, "78"));
         assertEquals(List.of(true, shown(3)), onEdt(() -> List.of(isOkEnabled(form), shown(form))));
+        // an unknown route typed without Enter: OK refuses it and the dialog stays open
+        assertEquals("Route 40 not found", message(() -> {
+            form.txtRouteNumber.setText("40");
+            button(form, "OK").doClick();
+        }));
+        assertEquals(List.of(true, false), onEdt(() -> List.of(form.isDisplayable(), isOkEnabled(form))));
 
         onEdt(() -> click(form, "Cancel"));
         assertEquals(List.of(true, false, false), List.of(form.wasCancelled(), form.isDisplayable(), server.isInscanDate()));
@@ -127,10 +133,15 @@ class ChangeInscanRouteFormTest {
 
     /** Types the route and presses Enter; gives the message shown and closes it. */
     private static String enter(ChangeInscanRouteForm form, String route) throws Exception {
-        SwingUtilities.invokeLater(() -> {
+        return message(() -> {
             form.txtRouteNumber.setText(route);
             form.txtRouteNumber.postActionEvent();
         });
+    }
+
+    /** Runs the action on the event thread; gives the message it shows and closes it. */
+    private static String message(Runnable action) throws Exception {
+        SwingUtilities.invokeLater(action);
         for (int i = 0; i < 100; i++) {
             for (Window window : Window.getWindows()) {
                 List<JOptionPane> panes = window.isShowing() ? find(window, JOptionPane.class) : List.of();

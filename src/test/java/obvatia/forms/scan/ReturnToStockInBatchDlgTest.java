@@ -9,12 +9,15 @@ import static obvatia.TestServer.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import obvatia.TestServer;
+import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.garment.StockRoom;
 import obvatia.bl.garment.StockRoomLocation;
 import obvatia.bl.scan.UniqueItemFixedInfo;
 import obvatia.bl.scan.UniqueItemNonPool;
 import obvatia.dto.scan.DTOUniqueItemReturnToStock;
+import obvatia.exceptions.ServerArchipelException;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.proxy.ScanMgr;
 import obvatia.standin.StandInAppServer;
 import obvatia.swing.DataEntryFormIC;
 import obvatia.swing.JABSTablePanel;
@@ -22,6 +25,8 @@ import obvatia.swing.table.ABSPOTableModel;
 import obvatia.swing.table.IABSTableModel;
 import obvatia.util.SelectionCriteria;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -123,6 +128,31 @@ class ReturnToStockInBatchDlgTest {
         // the scanned items stay until the wizard's OK
         onEdt(() -> click(wizard, "Cancel"));
         assertEquals(List.of(2, List.of()), List.of(scanned.getTableModel().getRowCount(), server.getWorkOrders()));
+    }
+
+    @Test
+    void failedBatchKeepsTheDialogOpenAndTheScannedItems() throws Exception {
+        open(item("P1", false, locations.get(0), 1));
+        Field instance = ProxyAppServer.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new StandInAppServer() {
+            @Override
+            public ScanMgr getScanMgr(DTODialogInfo dialogInfo) {
+                return (ScanMgr) Proxy.newProxyInstance(ScanMgr.class.getClassLoader(), new Class<?>[] {ScanMgr.class},
+                        (proxy, method, args) -> {
+                            throw new ServerArchipelException("server down");
+                        });
+            }
+        });
+        try {
+            onEdt(() -> {
+                panel.getCmbReason().setSelectedIndex(1);
+                return click(dialog, "Process");
+            });
+        } finally {
+            instance.set(null, server);
+        }
+        assertEquals(List.of(true, 1), onEdt(() -> List.of(dialog.isDisplayable(), scanned.getTableModel().getRowCount())));
     }
 
     /** The dialog as the return-to-stock screen opens it, over its table of the scanned items. */

@@ -1,5 +1,6 @@
 package obvatia.forms.customer.containerrepair;
 
+import obvatia.bl.MLDescription;
 import obvatia.bl.price.CustomerContainerRepPrice;
 import obvatia.bl.price.GeneralContainerRepPrice;
 import obvatia.bl.price.GenericPrice;
@@ -115,7 +116,8 @@ public class CustomerContainerRepairPricesTableModel extends ABSPOTableModel {
             case COLUMN_CODE:
                 return generalPrice.getContainerRepairType().getCode();
             case COLUMN_DESCRIPTION:
-                return generalPrice.getContainerRepairType().getDescription(ABSSettings.getCurrentLanguage());
+                MLDescription description = generalPrice.getContainerRepairType().getDescription(ABSSettings.getCurrentLanguage());
+                return description != null ? description.getDescription() : "";
             case COLUMN_PRICE:
                 return generalPrice.getPrice();
             case COLUMN_PRICE_PER_MINUTE:
@@ -136,7 +138,7 @@ public class CustomerContainerRepairPricesTableModel extends ABSPOTableModel {
             case COLUMN_GENERAL_PRICELIST_DESC:
                 return generalPrice.getGeneralPriceList().getDescription();
             case COLUMN_CREATION_USER_ID:
-                return generalPrice.getCreationUserID();
+                return ProxyAppServer.getInstance().getSysUserName(generalPrice.getCreationUserID());
             case COLUMN_CREATION_TIMESTAMP:
                 return generalPrice.getCreationTimestamp();
             default:
@@ -153,7 +155,8 @@ public class CustomerContainerRepairPricesTableModel extends ABSPOTableModel {
             case COLUMN_CODE:
                 return customerPrice.getContainerRepairType().getCode();
             case COLUMN_DESCRIPTION:
-                return customerPrice.getContainerRepairType().getDescription(ABSSettings.getCurrentLanguage());
+                MLDescription description = customerPrice.getContainerRepairType().getDescription(ABSSettings.getCurrentLanguage());
+                return description != null ? description.getDescription() : "";
             case COLUMN_PRICE:
                 return customerPrice.getPrice();
             case COLUMN_PRICE_PER_MINUTE:
@@ -167,7 +170,7 @@ public class CustomerContainerRepairPricesTableModel extends ABSPOTableModel {
             case COLUMN_PRIORITY:
                 return customerPrice.getPriority();
             case COLUMN_CREATION_USER_ID:
-                return customerPrice.getCreationUserID();
+                return ProxyAppServer.getInstance().getSysUserName(customerPrice.getCreationUserID());
             case COLUMN_CREATION_TIMESTAMP:
                 return customerPrice.getCreationTimestamp();
             default:

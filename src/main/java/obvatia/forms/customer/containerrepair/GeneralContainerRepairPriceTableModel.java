@@ -121,16 +121,17 @@ public class GeneralContainerRepairPriceTableModel extends ABSPOActiveChildTable
      */
     @Override
     public boolean checkAllActive(Object obj) {
-        // A price counts as active only if no other price of the same repair type starts later and
-        // is already in effect today. For example, take prices starting 10 days ago, 5 days ago
-        // and in 5 days. Checking the 10-day one returns false, checking the 5-day one returns
-        // true and clears the flag on the 10-day one, and the future price never blocks.
+        // A price counts as active only if it is in effect today and no other price of the same
+        // repair type starts later and is already in effect today. For example, take prices
+        // starting 10 days ago, 5 days ago and in 5 days. Checking the 10-day one returns false,
+        // checking the 5-day one returns true and clears the flag on the 10-day one, and the
+        // future price is not active yet and never blocks.
         GeneralContainerRepPrice gcrp = (GeneralContainerRepPrice) obj;
 
         List<GeneralContainerRepPrice> data = this.<GeneralContainerRepPrice>getDataArray();
 
         // check if there are active ones
-        if (data.stream().anyMatch(price -> price.getContainerRepairType().getID() == gcrp.getContainerRepairType().getID() && ABSDateUtils.compareSQLDates(price.getStartDate(), gcrp.getStartDate()) > 0
+        if (ABSDateUtils.compareSQLDates(gcrp.getStartDate(), Date.valueOf(LocalDate.now())) > 0 || data.stream().anyMatch(price -> price.getContainerRepairType().getID() == gcrp.getContainerRepairType().getID() && ABSDateUtils.compareSQLDates(price.getStartDate(), gcrp.getStartDate()) > 0
                 && ABSDateUtils.compareSQLDates(price.getStartDate(), Date.valueOf(LocalDate.now())) <= 0)) {
             return false;
         } else {

@@ -59,6 +59,12 @@ class CustomerContainerRepairPricesTableTest {
         CustomerContainerRepairPricesTable prices = open(1001);
         assertEquals(List.of("P01 30.0", "W01 10.0", "W02 18.0", "X01 9.0"), onEdt(() -> rows(prices)));
         assertEquals("10.00", onEdt(() -> rendered(prices, 1, CustomerContainerRepairPricesTableModel.COLUMN_PRICE)));
+        // a general and an own price: the description text and the creating user's name
+        assertEquals(List.of("Repaint panel", "ADMIN", "Weld seam", "ADMIN"), onEdt(() -> List.of(
+                prices.getTableModel().getValueAt(0, CustomerContainerRepairPricesTableModel.COLUMN_DESCRIPTION),
+                prices.getTableModel().getValueAt(0, CustomerContainerRepairPricesTableModel.COLUMN_CREATION_USER_ID),
+                prices.getTableModel().getValueAt(1, CustomerContainerRepairPricesTableModel.COLUMN_DESCRIPTION),
+                prices.getTableModel().getValueAt(1, CustomerContainerRepairPricesTableModel.COLUMN_CREATION_USER_ID))));
         assertEquals(List.of("P01 30.0", "X01 9.0", "W02 18.0", "W01 10.0"), onEdt(() -> {
             prices.getTable().getRowSorter().toggleSortOrder(CustomerContainerRepairPricesTableModel.COLUMN_DESCRIPTION);
             return rows(prices);
@@ -108,7 +114,7 @@ class CustomerContainerRepairPricesTableTest {
                     .collect(Collectors.toList());
             assertEquals(List.of("GPL1", "Standard container repairs"), texts);
             JTable table = find(dialog, JTable.class).get(0);
-            assertEquals(4, table.getRowCount());
+            assertEquals(3, table.getRowCount());
             assertFalse(button(dialog, "Save").isEnabled());
             button(dialog, "Exit").doClick();
             assertFalse(dialog.isVisible());

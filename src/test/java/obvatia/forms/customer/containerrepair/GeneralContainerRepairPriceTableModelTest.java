@@ -26,8 +26,8 @@ class GeneralContainerRepairPriceTableModelTest {
         List<GeneralContainerRepPrice> stored = ProxyAppServer.getInstance().getContractMgr(DI)
                 .genericGetAll(null, GeneralContainerRepPrice.class);
         model.populate(stored);
-        // W01 11.0 is superseded by W01 12.5, already in effect; the future W02 19.5 stays.
-        assertEquals(List.of("W01 12.5", "W02 18.0", "W02 19.5", "P01 30.0"), rows(model));
+        // W01 11.0 is superseded by W01 12.5, already in effect; the future W02 19.5 is not active yet.
+        assertEquals(List.of("W01 12.5", "W02 18.0", "P01 30.0"), rows(model));
 
         GeneralContainerRepPrice sameStart = price(stored.get(1), stored.get(1).getStartDate(), 13);
         TableModelConstraintException refused = assertThrows(TableModelConstraintException.class,
@@ -37,12 +37,12 @@ class GeneralContainerRepairPriceTableModelTest {
 
         GeneralContainerRepPrice yesterday = price(stored.get(1), Date.valueOf(LocalDate.now().minusDays(1)), 14);
         model.addObject(yesterday);
-        assertEquals(List.of("W02 18.0", "W02 19.5", "P01 30.0", "W01 14.0"), rows(model));
+        assertEquals(List.of("W02 18.0", "P01 30.0", "W01 14.0"), rows(model));
         assertEquals(ProxyAppServer.getInstance().getCurrentSysUserID(), yesterday.getCreationUserID());
         assertNotNull(yesterday.getCreationTimestamp());
 
-        model.removeRow(3);
-        assertEquals(List.of("W01 12.5", "W02 18.0", "W02 19.5", "P01 30.0"), rows(model));
+        model.removeRow(2);
+        assertEquals(List.of("W01 12.5", "W02 18.0", "P01 30.0"), rows(model));
     }
 
     private static GeneralContainerRepPrice price(GeneralContainerRepPrice like, Date start, double amount) {
