@@ -777,7 +777,7 @@ public class ProductComboBox extends JABSComboBox {
         model.removeAllRows();
 
         try {
-            List<Product> productsForActiveStockLocations = (ArrayList)ProxyAppServer.getInstance().getProductMgr(getDialogInfo()).getProductsForActiveStockLocations(customerID);
+            List<Product> productsForActiveStockLocations = ProxyAppServer.getInstance().getProductMgr(getDialogInfo()).getProductsForActiveStockLocations(customerID);
 
             model.setDataArray(productsForActiveStockLocations);
         } catch (Exception ex) {

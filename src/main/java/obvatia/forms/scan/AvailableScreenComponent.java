@@ -118,9 +118,9 @@ public class AvailableScreenComponent extends JABSAvailableOptions {
 	public List getCollectionSelected() {
 		// Assumes every row in the parent table is a ScreenTemplateLine; any other row type fails
 		// in the filters below.
-		List<ScreenTemplateLine> rows = (List) parentTablePanel.getTableModel().getDataArray();
+		List<ScreenTemplateLine> rows = parentTablePanel.getTableModel().getDataArray();
 		// rows flagged 'D' are skipped; only lines of this component type count
-		return (List) rows.stream()
+		return rows.stream()
 				.filter(stl -> stl.getDbFlag() != 'D')
 				.filter(stl -> stl.getComponentType() == this.componentType)
 				.map(ScreenTemplateLine::getScreenComponent)

@@ -132,10 +132,8 @@ public class JRepairTypeGroup extends JPOCodeMLDescription {
 
         cbActive.setSelected(repairTypeGroup.isActive());
 
-        // The current language is passed both to txtDescription above and here to the grid. The
-        // cast needs the returned collection to be an ArrayList, otherwise it throws
-        // ClassCastException.
-        ArrayList foreignDesc = (ArrayList) repairTypeGroup.getForeignDescriptions(ABSSettings.getCurrentLanguage());
+        // The current language is passed both to txtDescription above and here to the grid.
+        ArrayList foreignDesc = repairTypeGroup.getForeignDescriptions(ABSSettings.getCurrentLanguage());
         descriptionsGrid.setAllDescriptions(foreignDesc);
 
         // Parameters must be set before populate(). While the id is not positive or the usage is

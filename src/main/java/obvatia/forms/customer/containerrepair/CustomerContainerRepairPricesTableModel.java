@@ -107,7 +107,7 @@ public class CustomerContainerRepairPricesTableModel extends ABSPOTableModel {
         if (genericPrice instanceof GeneralContainerRepPrice) {
             return getValueAtForGeneralPrice((GeneralContainerRepPrice) genericPrice, columnIndex);
         } else {
-            return getValueAtForCustomerSpecificPrice((CustomerContainerRepPrice) (Object) genericPrice, columnIndex);
+            return getValueAtForCustomerSpecificPrice((CustomerContainerRepPrice) genericPrice, columnIndex);
         }
     }
 
