@@ -298,12 +298,9 @@ public class ProductComboBox extends JABSComboBox {
     }
 
     private List<Product> getPLPCActiveProducts(long customerID, List<Integer> allowedMerchandiseTypes) {
-        List<Product> productList;
         try {
-            productList =
-                    ProxyAppServer.getInstance().getProductMgr(getDialogInfo()).getActivePLPCProducts(
+            return ProxyAppServer.getInstance().getProductMgr(getDialogInfo()).getActivePLPCProducts(
                             customerID, allowedMerchandiseTypes, ABSDateUtils.fromDateToLong(null), null);
-            return productList;
         } catch (ServerArchipelException e) {
             // The error is reported and an empty list is returned, so callers can iterate over the
             // result without a null check.

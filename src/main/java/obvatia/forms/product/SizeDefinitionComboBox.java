@@ -809,8 +809,7 @@ public class SizeDefinitionComboBox extends JABSComboBox {
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
             // An empty cell is drawn without the standard-length colour or font.
             if (value == null) {
-                Component comp = super.getTableCellRendererComponent(table, "", isSelected, hasFocus, row, col);
-                return comp;
+                return super.getTableCellRendererComponent(table, "", isSelected, hasFocus, row, col);
             }
             // The row index is a view index, while isSizeStandardLength indexes the model list, so
             // it is converted first.

@@ -407,8 +407,7 @@ public class TreatmentScanTableModel extends ABSPOTableModel {
                     cmt.setFractionDigits(ch.getDecimals());
                     return cmt;
                 case 4: 
-                    ScientificNumberCellRenderer scr = new ScientificNumberCellRenderer();
-                    return scr;
+                    return new ScientificNumberCellRenderer();
             }            
         }
         return null;
