@@ -106,37 +106,37 @@ public class RPBandPriceTableModel extends ABSPOTableModel
 
   public Object getValueAt(int rowIndex, int columnIndex)
   {
-    RPBandPrice product = (RPBandPrice) getObjectAt(rowIndex);
+    RPBandPrice bandPrice = (RPBandPrice) getObjectAt(rowIndex);
     switch (columnIndex)
     {
       case 0:
-        return product.getProduct().getCode();
+        return bandPrice.getProduct().getCode();
       case 1:
         // Description columns 1, 11 and 12 follow the current language on every read.
-        return product.getProduct().getDescription(ABSSettings.getCurrentLanguage()).getDescription();
+        return bandPrice.getProduct().getDescription(ABSSettings.getCurrentLanguage()).getDescription();
       case 2:
-        return product.getSizeDefinition().getCode();
+        return bandPrice.getSizeDefinition().getCode();
       case 3:
-        return product.getFinishingMethod().getCode();
+        return bandPrice.getFinishingMethod().getCode();
       case 4:
-        return product.getGeneralPriceListRPBand().getCode();
+        return bandPrice.getGeneralPriceListRPBand().getCode();
       case 5:
-        return product.getPrice();
+        return bandPrice.getPrice();
       case 6:
-        return product.getStartDate();
+        return bandPrice.getStartDate();
       case 7:
         // Columns 7 and 9 resolve user IDs to names through the app server on every read.
-        return ProxyAppServer.getInstance().getSysUserName(product.getSystemUserID());
+        return ProxyAppServer.getInstance().getSysUserName(bandPrice.getSystemUserID());
       case 8:
-        return product.getTimestamp();
+        return bandPrice.getTimestamp();
       case 9:
-        return ProxyAppServer.getInstance().getSysUserName(product.getCreationUserID());
+        return ProxyAppServer.getInstance().getSysUserName(bandPrice.getCreationUserID());
       case 10:
-        return product.getCreationTimestamp();
+        return bandPrice.getCreationTimestamp();
       case 11:
-        return product.getSizeDefinition().getDescription(ABSSettings.getCurrentLanguage()).getDescription();
+        return bandPrice.getSizeDefinition().getDescription(ABSSettings.getCurrentLanguage()).getDescription();
       case 12:
-        return product.getFinishingMethod().getDescription(ABSSettings.getCurrentLanguage()).getDescription();
+        return bandPrice.getFinishingMethod().getDescription(ABSSettings.getCurrentLanguage()).getDescription();
     }
     // An index outside 0 to 12 shows an empty string.
     return "";

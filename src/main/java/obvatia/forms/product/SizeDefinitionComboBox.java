@@ -228,11 +228,11 @@ public class SizeDefinitionComboBox extends JABSComboBox {
     }
 
     private List<? extends SizeDefinition> getSizesForProductId(long productId) throws ServerArchipelException {
-        LocalDateTime checkpointStart1 = LocalDateTime.now();
+        LocalDateTime checkpointStart = LocalDateTime.now();
         List<? extends SizeDefinition> allSizes = ProxyAppServer.getInstance().getProductMgr(getDialogInfo()).getAllSizeDefinitionsForProduct(productId);
-        LocalDateTime checkpointEnd1 = LocalDateTime.now();
+        LocalDateTime checkpointEnd = LocalDateTime.now();
         // The server round trip is timed and logged at info level on every call.
-        logger.info("getSizesForProductId() took: {} milliseconds ({} -> {} ).", checkpointStart1.until(checkpointEnd1, ChronoUnit.MILLIS), checkpointStart1, checkpointEnd1);
+        logger.info("getSizesForProductId() took: {} milliseconds ({} -> {} ).", checkpointStart.until(checkpointEnd, ChronoUnit.MILLIS), checkpointStart, checkpointEnd);
         // With ALLOWDEACTIVATESIZE on, every product size list read through here is filtered to
         // active sizes.
         if (ssAllowDeactivateSize) {

@@ -402,10 +402,10 @@ public class TreatmentScanTableModel extends ABSPOTableModel {
             Characteristic ch = characteristicsList.get(newCol);
             switch (ch.getDatatype()) {
                 case 1: 
-                    AmountCellRenderer cmt = new AmountCellRenderer();
+                    AmountCellRenderer acr = new AmountCellRenderer();
                     // The number of decimal places shown comes from the characteristic itself.
-                    cmt.setFractionDigits(ch.getDecimals());
-                    return cmt;
+                    acr.setFractionDigits(ch.getDecimals());
+                    return acr;
                 case 4: 
                     return new ScientificNumberCellRenderer();
             }            
