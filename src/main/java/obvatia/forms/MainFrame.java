@@ -92,7 +92,7 @@ public class MainFrame extends JFrame {
             List<Customer> customers = List.of();
             if (number.trim().matches("\\d{1,18}")) {
                 SelectionCriteria sc = new SelectionCriteria();
-                sc.addCondition("number", 1, Long.valueOf(number.trim()), 9);
+                sc.addCondition("number", SelectionCriteria.EQUAL, Long.valueOf(number.trim()), 9);
                 customers = ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericGetAll(sc, Customer.class);
             }
             if (customers.isEmpty()) {

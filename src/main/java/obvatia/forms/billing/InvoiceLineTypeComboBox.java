@@ -48,7 +48,7 @@ public class InvoiceLineTypeComboBox extends JABSComboBox {
     try {
       SelectionCriteria sc = new SelectionCriteria();
       // With a null plant no plant condition is added, so types for every plant are fetched.
-      if (plant != null) sc.addCondition("plant", 1, Long.valueOf(plant.getID()), 9);
+      if (plant != null) sc.addCondition("plant", SelectionCriteria.EQUAL, Long.valueOf(plant.getID()), 9);
       allPlantInvoiceLineTypes = ProxyAppServer.getInstance().getBillingMgr(getDialogInfo()).
       getAllPlantInvoiceLineTypes(sc);
       refreshForAcceptedTypes();

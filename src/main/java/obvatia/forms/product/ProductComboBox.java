@@ -181,16 +181,16 @@ public class ProductComboBox extends JABSComboBox {
         // false the criteria hold at most the clean count condition.
         SelectionCriteria sc = new SelectionCriteria();
         if(filterForInternalCalc){
-            sc.addCondition("filterForInternalCalc", 1, true, 9);
-            if(processingBuID != -1) sc.addCondition("processingBusinessUnitID", 1, processingBuID, 9);
-            if(internalBuID != -1) sc.addCondition("internalBusinessUnitID", 1, internalBuID, 9);
+            sc.addCondition("filterForInternalCalc", SelectionCriteria.EQUAL, true, 9);
+            if(processingBuID != -1) sc.addCondition("processingBusinessUnitID", SelectionCriteria.EQUAL, processingBuID, 9);
+            if(internalBuID != -1) sc.addCondition("internalBusinessUnitID", SelectionCriteria.EQUAL, internalBuID, 9);
             if(checkInvoiceBU){
-                sc.addCondition("checkInvoiceBU", 1, checkInvoiceBU, 9);
-                if(invoiceBuID > 0) sc.addCondition("invoiceBusinessUnitID", 1, invoiceBuID, 9);
+                sc.addCondition("checkInvoiceBU", SelectionCriteria.EQUAL, checkInvoiceBU, 9);
+                if(invoiceBuID > 0) sc.addCondition("invoiceBusinessUnitID", SelectionCriteria.EQUAL, invoiceBuID, 9);
             }
         }
         // checkCleanCount is added whether or not filterForInternalCalc is set.
-        if(checkCleanCount) sc.addCondition("checkCleanCount", 1, checkCleanCount, 9);
+        if(checkCleanCount) sc.addCondition("checkCleanCount", SelectionCriteria.EQUAL, checkCleanCount, 9);
         return sc;
     }
 
@@ -475,9 +475,9 @@ public class ProductComboBox extends JABSComboBox {
 
         this.productGroupID = productGroupID;
         SelectionCriteria sc = new SelectionCriteria();
-        sc.addCondition("productGroup", 1, productGroupID, 9);
-        sc.addCondition("active", 1, "Y", 9);
-        sc.addCondition("model", 1, "N", 9);
+        sc.addCondition("productGroup", SelectionCriteria.EQUAL, productGroupID, 9);
+        sc.addCondition("active", SelectionCriteria.EQUAL, "Y", 9);
+        sc.addCondition("model", SelectionCriteria.EQUAL, "N", 9);
 
         // The business unit is read from the current settings on every call, not from the
         // businessUnitID field.
@@ -760,7 +760,7 @@ public class ProductComboBox extends JABSComboBox {
     public void refreshForPackType(long packType) {
         model.removeAllRows();
         SelectionCriteria sc = new SelectionCriteria();
-        sc.addCondition("packType", 1, packType, 9);
+        sc.addCondition("packType", SelectionCriteria.EQUAL, packType, 9);
         try {
             List<Product> products = ProxyAppServer.getInstance().getProductMgr(getDialogInfo()).getAllProductsMinimalInfo(sc);
             model.setDataArray(products);
@@ -802,7 +802,7 @@ public class ProductComboBox extends JABSComboBox {
 
         try {
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("recordPassiveStock", 1, "Y",
+            sc.addCondition("recordPassiveStock", SelectionCriteria.EQUAL, "Y",
                             9);
             List <Product> allProducts = ProxyAppServer.getInstance().getProductMgr(getDialogInfo())
                     .getAllProductsMinimalInfo(sc);

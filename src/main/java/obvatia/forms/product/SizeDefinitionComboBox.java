@@ -82,7 +82,7 @@ public class SizeDefinitionComboBox extends JABSComboBox {
     private void loadSizeStar() {
         try {
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("code", 1, "*", 9);
+            sc.addCondition("code", SelectionCriteria.EQUAL, "*", 9);
             List<SizeDefinition> sizeDefs = ProxyAppServer.getInstance().getProductMgr(getDialogInfo()).genericGetAll(sc, SizeDefinition.class);
             if (sizeDefs != null && !sizeDefs.isEmpty()) {
                 sizeStar = sizeDefs.get(0);
@@ -457,10 +457,10 @@ public class SizeDefinitionComboBox extends JABSComboBox {
     public void refreshForEmblems(boolean customSize) {
         try {
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("usedForEmblem", 1, "Y", 9);
-            sc.addCondition("code", 2, "*", 9);
+            sc.addCondition("usedForEmblem", SelectionCriteria.EQUAL, "Y", 9);
+            sc.addCondition("code", SelectionCriteria.DIFFERENT, "*", 9);
             if (customSize) {
-                sc.addCondition("customSize", 1, Boolean.valueOf(true), 9);
+                sc.addCondition("customSize", SelectionCriteria.EQUAL, Boolean.valueOf(true), 9);
             }
             List<SizeDefinition> sizes = ProxyAppServer.getInstance().getProductMgr(getDialogInfo()).genericGetAll(sc, SizeDefinition.class);
             model.setDataArray(sizes);
@@ -641,7 +641,7 @@ public class SizeDefinitionComboBox extends JABSComboBox {
     public void refreshUnfinishedSizes() {
         try {
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("unfinishedlength", 1, "Y", 9);
+            sc.addCondition("unfinishedlength", SelectionCriteria.EQUAL, "Y", 9);
             List<SizeDefinition> dataArray = ProxyAppServer.getInstance().getProductMgr(getDialogInfo()).genericGetAll(sc, SizeDefinition.class);
             model.setDataArray(dataArray);
         } catch (Exception ex) {

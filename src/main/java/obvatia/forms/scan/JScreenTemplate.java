@@ -115,10 +115,9 @@ public class JScreenTemplate extends JABSPresentationObject {
         lblUserRoles = new JABSFaddingLabel();
         lblUserRoles.setText(res.getString("tabUserRole"));
 
-        // Ribbons and widgets use the same table class, told apart only by the last argument (0 or
-        // 1).
-        ribbonsTable = new ScreenComponentsTable(getDialogInfo(), this, 0);
-        widgetsTable = new ScreenComponentsTable(getDialogInfo(), this, 1);
+        // Ribbons and widgets use the same table class, told apart only by the last argument.
+        ribbonsTable = new ScreenComponentsTable(getDialogInfo(), this, ScreenComponentsTable.MODE_RIBBON);
+        widgetsTable = new ScreenComponentsTable(getDialogInfo(), this, ScreenComponentsTable.MODE_WIDGET);
         userRoleTable = new LinkedUserRoleTemplatesTable(getDialogInfo());
     }
 

@@ -57,7 +57,7 @@ public class OverflowStockRoomLocations extends JABSTablePanel {
     @Override
     public Collection<?> getCollection(SelectionCriteria sc) throws Exception {
         SelectionCriteria criteria = new SelectionCriteria();
-        criteria.addCondition("stockRoom", 1, stockroomID, 9);
+        criteria.addCondition("stockRoom", SelectionCriteria.EQUAL, stockroomID, 9);
         return ProxyAppServer.getInstance().getGarmentMgr(getDialogInfo()).genericGetAll(criteria, StockRoomLocation.class);
     }
 

@@ -91,14 +91,14 @@ public class ScreenTemplateTable extends JABSTablePanel implements ListSelection
         // Requires createAddToolPanel to have run. The checkbox is dereferenced without a null
         // check, unlike cmbUsage.
         if (cbOnlyShowActive.isSelected()) {
-            sc.addCondition("ACTIVE", 1, "Y", 9);
+            sc.addCondition("ACTIVE", SelectionCriteria.EQUAL, "Y", 9);
         }
         if (cmbUsage != null) {
             // Non-UsageType items and ALL add no usage condition.
             if ((cmbUsage.getSelectedItem() instanceof ScreenTemplateUsageComboBox.UsageType)) {
                 ScreenTemplateUsageComboBox.UsageType selectedUsage = (ScreenTemplateUsageComboBox.UsageType) cmbUsage.getSelectedItem();
                 if (selectedUsage != ScreenTemplateUsageComboBox.UsageType.ALL) {
-                    sc.addCondition("USAGE", 1, Integer.valueOf(selectedUsage.getCode()), 9);
+                    sc.addCondition("USAGE", SelectionCriteria.EQUAL, Integer.valueOf(selectedUsage.getCode()), 9);
                 }
             }
         }

@@ -49,7 +49,7 @@ class ProductComboBoxTest {
 
     static <T> T find(Class<T> type, String property, Object value) throws Exception {
         SelectionCriteria sc = new SelectionCriteria();
-        sc.addCondition(property, 1, value, 9);
+        sc.addCondition(property, SelectionCriteria.EQUAL, value, 9);
         return ProxyAppServer.getInstance().getProductMgr(DI).genericGetAll(sc, type).get(0);
     }
 

@@ -81,7 +81,7 @@ public class CustomerContainerRepairPriceDialog extends JDataEntryDialog {
             cmbRepairType.setPreferredSize(ABSGridBagPanel.LONG_FIELD);
             try {
                 SelectionCriteria sc = new SelectionCriteria();
-                sc.addCondition("ACTIVE", 1, "Y", 9);
+                sc.addCondition("ACTIVE", SelectionCriteria.EQUAL, "Y", 9);
                 repairTypeModel.setDataArray(ProxyAppServer.getInstance().getScanMgr(getDialogInfo())
                         .genericGetAll(sc, ContainerRepairType.class));
             } catch (ServerArchipelException ex) {

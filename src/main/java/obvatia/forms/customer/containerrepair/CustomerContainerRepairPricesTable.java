@@ -196,8 +196,8 @@ public class CustomerContainerRepairPricesTable extends JABSTablePanel implement
 
             long customerID = customer.getID();
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("customer", 1, customerID, 9);
-            sc.addCondition("showOnlyProducts", 1, 0, 9);
+            sc.addCondition("customer", SelectionCriteria.EQUAL, customerID, 9);
+            sc.addCondition("showOnlyProducts", SelectionCriteria.EQUAL, 0, 9);
 
             // The toolbar is adjusted from whether the customer is inactive today before the rows
             // are loaded.

@@ -61,7 +61,7 @@ public class GeneralPriceListContainerRepDialog extends CustomGeneralPriceListDi
         txtCode.setText(generalPriceList.getCode());
         txtDescription.setText(generalPriceList.getDescription());
         SelectionCriteria sc = new SelectionCriteria();
-        sc.addCondition("generalPriceList", 1, generalPriceList.getID(), 9);
+        sc.addCondition("generalPriceList", SelectionCriteria.EQUAL, generalPriceList.getID(), 9);
         tableModel.populate(ProxyAppServer.getInstance().getContractMgr(getDialogInfo())
                 .genericGetAll(sc, GeneralContainerRepPrice.class));
     }

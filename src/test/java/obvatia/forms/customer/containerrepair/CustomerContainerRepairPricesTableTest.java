@@ -204,7 +204,7 @@ class CustomerContainerRepairPricesTableTest {
 
     private static Customer customer(long number) throws Exception {
         SelectionCriteria sc = new SelectionCriteria();
-        sc.addCondition("number", 1, number, 9);
+        sc.addCondition("number", SelectionCriteria.EQUAL, number, 9);
         return ProxyAppServer.getInstance().getCustomerMgr(DI).genericGetAll(sc, Customer.class).get(0);
     }
 
@@ -223,7 +223,7 @@ class CustomerContainerRepairPricesTableTest {
 
     private static List<String> storedOwnPrices(long number) throws Exception {
         SelectionCriteria sc = new SelectionCriteria();
-        sc.addCondition("customer", 1, customer(number).getID(), 9);
+        sc.addCondition("customer", SelectionCriteria.EQUAL, customer(number).getID(), 9);
         List<?> prices = ProxyAppServer.getInstance().getContractMgr(DI).genericGetAll(sc, CustomerContainerRepPrice.class);
         return prices.stream().filter(p -> p instanceof CustomerContainerRepPrice).map(p -> (CustomerContainerRepPrice) p)
                 .map(p -> p.getContainerRepairType().getCode() + " " + p.getPrice()).collect(Collectors.toList());
